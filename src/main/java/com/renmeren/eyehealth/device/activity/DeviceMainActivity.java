@@ -47,7 +47,7 @@ import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.hjq.toast.ToastUtils;
 import com.renmeren.eyehealth.R;
 import com.renmeren.eyehealth.commonUtils.Consts;
-import com.renmeren.eyehealth.commonUtils.JsonUitl;
+import com.renmeren.eyehealth.device.newadd.JsonUtil;
 import com.renmeren.eyehealth.commonUtils.SharePare;
 import com.renmeren.eyehealth.commonUtils.UIUtils;
 import com.renmeren.eyehealth.commonUtils.Utils;
@@ -1103,7 +1103,7 @@ public class DeviceMainActivity extends BaseFragmentActivity implements ViewPage
       }
       // Each page gets its slice as a JSON string argument, so the fragment can rebuild it after
       // re-creation.
-      bundle.putString("data", JsonUitl.objectToString(listData_Page));
+      bundle.putString("data", JsonUtil.objectToString(listData_Page));
 
       main.setArguments(bundle);
       fragments.add(main);

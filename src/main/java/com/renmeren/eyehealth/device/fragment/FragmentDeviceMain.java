@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.renmeren.eyehealth.R;
-import com.renmeren.eyehealth.commonUtils.JsonUitl;
+import com.renmeren.eyehealth.device.newadd.JsonUtil;
 import com.renmeren.eyehealth.device.adapter.DeviceCustomAdapter;
 import com.renmeren.eyehealth.device.listener.DeviceSelectedListener;
 import com.renmeren.eyehealth.device.newadd.net.bean.ExaminationBean;
@@ -80,7 +80,7 @@ public class FragmentDeviceMain extends Fragment {
         recyclerView.setAdapter(deviceCustomAdapter);
         // getArguments() must carry a "data" string, or this throws; a null parsed list leaves the
         // grid empty.
-        getLeftData(JsonUitl.stringToList(getArguments().getString("data"), ExaminationBean.class));
+        getLeftData(JsonUtil.stringToList(getArguments().getString("data"), ExaminationBean.class));
     }
 
     private void getLeftData(List<ExaminationBean> data) {

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.hjq.toast.ToastUtils;
 import com.renmeren.eyehealth.R;
 import com.renmeren.eyehealth.commonUtils.Consts;
-import com.renmeren.eyehealth.commonUtils.JsonUitl;
+import com.renmeren.eyehealth.device.newadd.JsonUtil;
 import com.renmeren.eyehealth.device.newadd.Topic;
 import com.renmeren.eyehealth.device.newadd.net.bean.deviceupdate.DeviceDryEyeUpdateDto;
 import com.renmeren.eyehealth.device.utils.DataUtils;
@@ -164,7 +164,7 @@ public class DeviceDryEyeEditActivity extends DeviceBaseOldSocketNetWorkActivity
                         // Only command 0x03 updates the screen and stored data. Other commands
                         // with a valid payload are still acknowledged with status 0x01 below.
                         if (message[3] == 0x03) {
-                            setDataValue((DeviceDryEyeUpdateDto) JsonUitl.stringToObject(jsonObject.toString(),DeviceDryEyeUpdateDto.class));
+                            setDataValue((DeviceDryEyeUpdateDto) JsonUtil.stringToObject(jsonObject.toString(),DeviceDryEyeUpdateDto.class));
                             System.gc();
                         }
                     } catch (OutOfMemoryError e) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.renmeren.eyehealth.R;
 import com.renmeren.eyehealth.commonUtils.Consts;
-import com.renmeren.eyehealth.commonUtils.JsonUitl;
+import com.renmeren.eyehealth.device.newadd.JsonUtil;
 import com.renmeren.eyehealth.device.newadd.ActivityUtil;
 import com.renmeren.eyehealth.device.newadd.Topic;
 import com.renmeren.eyehealth.device.newadd.net.bean.GetEnumResponse;
@@ -123,7 +123,7 @@ public class DeviceDryEyeEditNewActivity extends DeviceBaseOldSocketNetWorkActiv
                     // catch then replies with status 0x02, before the bean mapper sees the text.
                     JSONObject jsonObject = new JSONObject(json);
                     json = jsonObject.toString();
-                    iolData = JsonUitl.stringToObject(json, DeviceDryEyeNewResultUpdateDto.class);
+                    iolData = JsonUtil.stringToObject(json, DeviceDryEyeNewResultUpdateDto.class);
                     // A null bean is treated as a failed transfer. The device gets status 0x02 and
                     // iolData stays null, so isDataEmpty reports no data.
                     if (iolData == null) {

@@ -832,9 +832,9 @@ public class DeviceDryEyeEditNewNetWorkActivity extends DeviceBaseNewSocketNetWo
         patientInfo.setDeviceType(Integer.parseInt("6"));
         patientInfo.setExamModeType(requestCode);
 
-        Log.e("zlc", "patientInfo->" + com.renmeren.eyehealth.device.utils.JsonUtil.objectToString(patientInfo));
+        Log.e("zlc", "patientInfo->" + com.renmeren.eyehealth.device.newadd.JsonUtil.objectToString(patientInfo));
         // This local array shadows the patient field; the field is read only above this line.
-        byte[] patient = com.renmeren.eyehealth.device.utils.JsonUtil.objectToString(patientInfo).getBytes(StandardCharsets.UTF_8);
+        byte[] patient = com.renmeren.eyehealth.device.newadd.JsonUtil.objectToString(patientInfo).getBytes(StandardCharsets.UTF_8);
         byte[] b = DataUtils.getNewSendMessage((byte) 0x06, this.getDeviceTypeByte(), patient);
         if (minaClient != null) {
             minaClient.sendMessage(b);

@@ -1344,8 +1344,8 @@ public class DeviceRstScreenNetWorkActivity extends DeviceBaseNewSocketNetWorkAc
         patientInfo.setDeviceType(Integer.parseInt(getClientWriteDevice()));
         patientInfo.setExamModeType(0);
 
-        Log.e("RstScreen", "patientInfo->" + com.renmeren.eyehealth.device.utils.JsonUtil.objectToString(patientInfo));
-        byte[] requestContent = com.renmeren.eyehealth.device.utils.JsonUtil.objectToString(patientInfo).getBytes(StandardCharsets.UTF_8);
+        Log.e("RstScreen", "patientInfo->" + com.renmeren.eyehealth.device.newadd.JsonUtil.objectToString(patientInfo));
+        byte[] requestContent = com.renmeren.eyehealth.device.newadd.JsonUtil.objectToString(patientInfo).getBytes(StandardCharsets.UTF_8);
 
         byte[] sendMessage = DataUtils.getNewSendMessage((byte) 0x06, getDeviceTypeByte(), requestContent);
         if (minaClient != null) {
