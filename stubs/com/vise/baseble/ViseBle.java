@@ -98,7 +98,7 @@ public class ViseBle {
         }
     }
 
-    /** Disconnects every device. */
+    /** Disconnects every connected device. */
     public void disconnect() {
         for (DeviceMirror deviceMirror : snapshot()) {
             deviceMirror.disconnect();

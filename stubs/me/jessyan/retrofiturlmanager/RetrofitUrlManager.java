@@ -1,7 +1,7 @@
 // Replacement for me.jessyan.retrofiturlmanager.RetrofitUrlManager (RetrofitUrlManager library):
 // only what this app calls. with(builder) adds an OkHttp interceptor that sends every request to
 // the global domain: scheme, host and port of the request URL are replaced by the domain's, path
-// and query stay. A domain without a scheme, such as "127.0.0.1:8080/", is taken as http.
+// and query stay. A domain that is not a whole URL (scheme, host, port) is refused with InvalidUrlException.
 package me.jessyan.retrofiturlmanager;
 
 import android.text.TextUtils;
@@ -51,8 +51,7 @@ public class RetrofitUrlManager {
         if (TextUtils.isEmpty(globalDomain)) {
             throw new InvalidUrlException(globalDomain);
         }
-        String url = globalDomain.contains("://") ? globalDomain : "http://" + globalDomain;
-        HttpUrl parsed = HttpUrl.parse(url);
+        HttpUrl parsed = HttpUrl.parse(globalDomain);
         if (parsed == null) {
             throw new InvalidUrlException(globalDomain);
         }

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Replacement for BGAQRCode's QRCodeView: only what this app calls.
@@ -43,7 +44,14 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
     private Delegate mDelegate;
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService mDecodeExecutor = Executors.newSingleThreadExecutor();
+    private final ExecutorService mDecodeExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "QRCodeView-decode");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
     private boolean mSurfaceReady;
     private boolean mSpotting;
     private volatile boolean mDecoding;

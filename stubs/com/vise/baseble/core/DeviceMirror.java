@@ -245,13 +245,15 @@ public class DeviceMirror {
         return true;
     }
 
-    /** Ends the connection: a connected device reports onDisconnect, a pending connect fails. */
+    /**
+     * Ends an established connection, which then reports onDisconnect. A connect still in progress
+     * is left to finish (a screen that starts connecting may open while the previous one, on its
+     * way out, disconnects everything); close() or the timeout ends it.
+     */
     public void disconnect() {
         if (state == State.CONNECTED) {
             activeDisconnect = true;
             bluetoothGatt.disconnect();
-        } else if (state == State.CONNECTING) {
-            failConnect("connect cancelled");
         }
     }
 

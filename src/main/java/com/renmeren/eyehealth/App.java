@@ -64,6 +64,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         super.onCreate();
         instance = this;
         applicationContext = this;
+        registerActivityLifecycleCallbacks(this);
         // Must run before any image picker screen loads images, since its adapters fetch the
         // loader from ConfigManager.
         ConfigManager.getInstance().setImageLoader(new GlideLoader());

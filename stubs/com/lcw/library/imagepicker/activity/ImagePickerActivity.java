@@ -27,7 +27,6 @@ import com.lcw.library.imagepicker.manager.ConfigManager;
 import com.lcw.library.imagepicker.manager.SelectionManager;
 import com.lcw.library.imagepicker.utils.ImageLoader;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,7 +60,6 @@ public class ImagePickerActivity extends BaseActivity {
     private MediaAdapter mAdapter;
 
     private Uri mCaptureUri;
-    private String mCapturePath;
 
     @Override
     protected int bindLayout() {
@@ -223,23 +221,20 @@ public class ImagePickerActivity extends BaseActivity {
         }
     }
 
-    /** The camera app writes the photo into a new MediaStore row (public Pictures folder). */
+    /** The camera app writes the photo into a new MediaStore picture row; its file path is read back after. */
     private void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intent.resolveActivity(getPackageManager()) == null) {
             Toast.makeText(this, "没有可用的相机", Toast.LENGTH_SHORT).show();
             return;
         }
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        if (!dir.exists() && !dir.mkdirs()) {
-            Log.e(TAG, "cannot create " + dir);
-        }
         String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".jpg";
-        mCapturePath = new File(dir, name).getAbsolutePath();
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, mCapturePath);
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+        }
         try {
             mCaptureUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } catch (Exception e) {
@@ -261,11 +256,14 @@ public class ImagePickerActivity extends BaseActivity {
         if (requestCode != REQUEST_CODE_CAPTURE || mCaptureUri == null) {
             return;
         }
-        if (resultCode == RESULT_OK) {
-            String path = queryCapturePath(mCaptureUri);
-            mSelection.addImageToSelectList(TextUtils.isEmpty(path) ? mCapturePath : path);
+        String path = resultCode == RESULT_OK ? queryCapturePath(mCaptureUri) : null;
+        if (!TextUtils.isEmpty(path)) {
+            mSelection.addImageToSelectList(path);
             commitSelection();
         } else {
+            if (resultCode == RESULT_OK) {
+                Toast.makeText(this, "拍照失败", Toast.LENGTH_SHORT).show();
+            }
             try {
                 getContentResolver().delete(mCaptureUri, null, null);
             } catch (Exception e) {

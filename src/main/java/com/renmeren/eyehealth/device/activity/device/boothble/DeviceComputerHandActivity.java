@@ -416,7 +416,7 @@ public class DeviceComputerHandActivity extends BaseActivity {
         }
 
         //解析数据
-        updateValue(s);
+        updateValue(stringBuffer.toString());
         stringBuffer=new StringBuffer();
 
     }
