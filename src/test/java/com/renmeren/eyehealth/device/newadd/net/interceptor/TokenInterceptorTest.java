@@ -79,8 +79,8 @@ public class TokenInterceptorTest {
         RetrofitUrlManager.getInstance().setGlobalDomain(address);
         SharedPreferencesUtils.put(app, "accesstoken", "expired-token");
 
-        BaseFragmentActivity menu = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
-        app.setCurrentActivity(menu);
+        // The screen in front (App tracks it once resumed) is the one that reacts.
+        Robolectric.buildActivity(BaseFragmentActivity.class).setup();
 
         AtomicInteger code = new AtomicInteger();
         NetworkUtil.getInstance().getAllExaminations(new Callback<JsonBean<List<ExaminationBean>>>() {
