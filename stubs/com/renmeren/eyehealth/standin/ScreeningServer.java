@@ -154,7 +154,8 @@ public class ScreeningServer {
     // ---- what tests read or set ----
 
     /**
-     * The last upload of that examination type for that exam record, or null.
+     * The last upload of that examination type (for an exam without one: that topic) for that
+     * exam record, or null.
      */
     public synchronized ExamData getExamData(String examRecordId, String examinationType) {
         Map<String, ExamData> byType = examData.get(examRecordId);
@@ -606,14 +607,12 @@ public class ScreeningServer {
             result.put("successed", false);
             result.put("msg", "未找到检查记录：" + examRecordId);
             result.put("deviceData", false);
-        } else if (isEmpty(examinationType)) {
-            result.put("successed", false);
-            result.put("msg", "检查类型不能为空");
-            result.put("deviceData", false);
         } else {
+            // other eye disease and remark have no examination type; their uploads are kept
+            // under the topic, which the check does not know
             result.put("successed", true);
             result.put("msg", "");
-            result.put("deviceData", getExamData(examRecordId, examinationType) != null);
+            result.put("deviceData", !isEmpty(examinationType) && getExamData(examRecordId, examinationType) != null);
         }
         return Answer.ok(result);
     }
@@ -645,10 +644,10 @@ public class ScreeningServer {
             result.put("msg", "Message不是有效的JSON");
         } else if (findExamRecord(session.tenancy, examRecordId) == null) {
             result.put("msg", "未找到检查记录：" + examRecordId);
-        } else if (isEmpty(examinationType)) {
-            result.put("msg", "检查类型不能为空");
         } else {
-            store(examRecordId, examinationType, new ExamData(topic, message, examinationType, session.user.userName, now()));
+            // an exam with no examination type (other eye disease, remark) is kept under its topic
+            String key = isEmpty(examinationType) ? topic : examinationType;
+            store(examRecordId, key, new ExamData(topic, message, key, session.user.userName, now()));
             result.put("successed", true);
             result.put("msg", "上传成功");
         }

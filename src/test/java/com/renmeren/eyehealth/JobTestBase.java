@@ -1,13 +1,19 @@
 package com.renmeren.eyehealth;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.renmeren.eyehealth.device.newadd.SharedPreferencesUtils;
+import com.renmeren.eyehealth.device.utils.XClickUtil;
 import com.renmeren.eyehealth.standin.ScreeningServer;
+import com.vise.baseble.ViseBle;
+import com.vise.xsnow.event.BusManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,9 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -31,18 +43,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
 
-    static {
-        // On a device Retrofit hands its callbacks to the main thread; it decides so by this name.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     protected ScreeningServer server;
     protected App app;
 
     @Before
     public void startServer() throws Exception {
+        // Each test is a new start of the app: what a new process would not have, goes.
+        ReflectionHelpers.setStaticField(XClickUtil.class, "mLastClickTime", -1L);
+        ViseBle.getInstance().clear();
+        ((Map<?, ?>) ReflectionHelpers.getField(BusManager.getBus(), "subscribers")).clear();
         server = ScreeningServer.start(0);
         app = (App) RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(openScreens);
         SharedPreferencesUtils.put(app, "address", server.getAddress());
         // as at the next start of the app, which reads the saved address
         app.resetBaseUrl();
@@ -50,7 +62,57 @@ public abstract class JobTestBase {
 
     @After
     public void stopServer() {
+        // Screens a test left open are closed, so their timers, sockets and listeners end with it.
+        List<Activity> open = new ArrayList<>(openScreens.activities);
+        Collections.reverse(open);
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        for (Activity activity : open) {
+            try {
+                instrumentation.callActivityOnPause(activity);
+                instrumentation.callActivityOnStop(activity);
+            } catch (RuntimeException alreadyStopped) {
+                // not resumed any more
+            }
+            instrumentation.callActivityOnDestroy(activity);
+        }
         server.stop();
+    }
+
+    /** The screens created and not yet destroyed. */
+    private final OpenScreens openScreens = new OpenScreens();
+
+    private static class OpenScreens implements Application.ActivityLifecycleCallbacks {
+        final List<Activity> activities = new ArrayList<>();
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            activities.add(activity);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            activities.remove(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -140,8 +140,8 @@ public class DeviceColorVisionActivity extends BaseActivity implements
 
     private void initReadViewPager() {
         readerViewPager = findViewById(R.id.readerViewPager_color);
-        // Android's ViewPager raises limits below 1 up to 1, so the neighbouring page is still
-        // created.
+        // Android's ViewPager raises limits below 1 up to 1; NoPreloadViewPager still makes only
+        // the plate on screen.
         readerViewPager.setOffscreenPageLimit(0);
         fl_color = findViewById(R.id.fl_color);
         adapter = new FragAdapter(getSupportFragmentManager());

@@ -83,7 +83,7 @@ public class DeviceKeratometerActivity extends BaseActivity {
 				deviceKeratometerUpdateDto.setLK2(ed_osk2str);
 			}
 			if(!("".equals(ed_osa2str))){
-				deviceKeratometerUpdateDto.setLK2(ed_osa2str);
+				deviceKeratometerUpdateDto.setLA2(ed_osa2str);
 			}
 			if (!("".equals(ed_osastStr))){
 				deviceKeratometerUpdateDto.setLAST(ed_osastStr);
@@ -132,7 +132,7 @@ public class DeviceKeratometerActivity extends BaseActivity {
 
 	protected void saveUploadCount() {
 		try {
-			pare.writekeratometercount(uploadCount);
+			pare.writekerameteupcount(uploadCount);
 		}catch (Exception e){
 			e.printStackTrace();
 		}

@@ -517,7 +517,7 @@ public class DeviceKeratometerINputActivity extends BaseActivity {
     @Override
     protected void saveUploadCount() {
         try {
-            pare.writekeratometercount(uploadCount);
+            pare.writekerameteupcount(uploadCount);
         } catch (Exception e) {
             e.printStackTrace();
         }

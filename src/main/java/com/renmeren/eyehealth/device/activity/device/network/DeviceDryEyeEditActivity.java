@@ -392,7 +392,7 @@ public class DeviceDryEyeEditActivity extends DeviceBaseOldSocketNetWorkActivity
                 e.printStackTrace();
 
             }
-            tv_os_envyanalaysis.setText(dryEyeBean.getLTMH());
+            tv_os_envyanalaysis.setText(dryEyeBean.getLEnvyAnalysis());
             try {
                 byte[] bytes = DataUtils.transformBase64(dryEyeBean.getLEnvyAnalysisImagePath());
                 Glide.with(this).load(bytes).into(osimg_envyanlaysis);
@@ -540,7 +540,7 @@ public class DeviceDryEyeEditActivity extends DeviceBaseOldSocketNetWorkActivity
                 }
             } else if (("2").equals(dryEyeBean.getEyeType())) {
 
-                tv_os_envyanalaysis.setText(dryEyeBean.getLTMH());
+                tv_os_envyanalaysis.setText(dryEyeBean.getLEnvyAnalysis());
                 try {
                     byte[] bytes = DataUtils.transformBase64(dryEyeBean.getLEnvyAnalysisImagePath());
                     Glide.with(this).load(bytes).into(osimg_envyanlaysis);

@@ -1573,7 +1573,7 @@ public class DeviceIOLMasterComputerNetWorkActivity extends DeviceBaseNewSocketN
         }
         updateBase.setExamRecordId(examRecordId);
         updateBase.setScreeningId(screeningId);
-        updateBase.setExamRecordType(examinationType);
+        updateBase.setExamRecordType(Topic.Device_IOLMaster_ExamResult.equals(getCurrentTopic()) ? Consts.DeviceNo_IOLMaster : examinationType);
         // Only filled in when no exam time came from the device.
         if (TextUtils.isEmpty(updateBase.getClinicDate())) {//设置检查时间（若没有的话）
             updateBase.setClinicDate(DateUtil.getCurrentUTCDateString());

@@ -1,0 +1,306 @@
+package com.renmeren.eyehealth;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renmeren.eyehealth.commonUtils.SharePare;
+import com.renmeren.eyehealth.device.activity.ActivityAboutUs;
+import com.renmeren.eyehealth.device.activity.ActivityChangePassword;
+import com.renmeren.eyehealth.device.activity.ActivityFeedback;
+import com.renmeren.eyehealth.device.activity.ActivityPolicy;
+import com.renmeren.eyehealth.device.activity.CenterActivity;
+import com.renmeren.eyehealth.device.activity.DeviceLoginActivity;
+import com.renmeren.eyehealth.device.activity.DeviceMainActivity;
+import com.renmeren.eyehealth.device.activity.SetIPAndPortActivity;
+import com.renmeren.eyehealth.device.newadd.SharedPreferencesUtils;
+import com.renmeren.eyehealth.device.utils.XClickUtil;
+import com.renmeren.eyehealth.standin.ScreeningServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The account jobs A1 to A8 (jobs.md §5 A): log in, server address, account, log out, change
+ * password, feedback, policy pages, about.
+ */
+public class AccountJobsTest extends JobTestBase {
+
+    /**
+     * Static fields outlive a test in Robolectric's sandbox, and its clock starts at the same time
+     * in every test: the double-tap guard would take this test's first tap of the login button for
+     * the second of the last test. A fresh start of the app has no last tap.
+     */
+    @Before
+    public void freshDoubleTapGuard() throws Exception {
+        Field lastClickTime = XClickUtil.class.getDeclaredField("mLastClickTime");
+        lastClickTime.setAccessible(true);
+        lastClickTime.setLong(null, -1);
+    }
+
+    // ---- A1 log in ----
+
+    @Test
+    public void logInSavesTheLoginAndOpensTheMenu() {
+        DeviceMainActivity menu = logIn();
+
+        assertEquals("2", pref("userid"));
+        assertEquals("demo", pref("tenancyname"));
+        assertEquals("1", pref("tenantId"));
+        assertFalse(pref("accesstoken").isEmpty());
+        // the app setting arrives beside the user info
+        SharePare pare = new SharePare(app);
+        idleUntil("the organization of the app setting", () -> "00001.00001".equals(pare.readOrganization_Code()));
+        assertEquals("S2024A.01", pare.readScreening_Code());
+        // the saved token is the one the server knows: the menu loads its exams with it
+        ViewPager tiles = menu.findViewById(R.id.vp_activity_main);
+        idleUntil("the exam tiles", () -> tiles.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        DeviceLoginActivity login = openLogin();
+        typeLogin(login, "demo", "screener", "654321");
+
+        idleUntil("the server's answer", () -> "用户名或密码错误".equals(lastToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", pref("accesstoken"));
+    }
+
+    @Test
+    public void emptyPasswordIsRefusedBeforeAnyRequest() {
+        DeviceLoginActivity login = openLogin();
+        typeLogin(login, "demo", "screener", "");
+
+        assertEquals("请先输入密码", lastToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    // ---- A2 server address ----
+
+    @Test
+    public void fixAccountSetsTheServerTheNextLoginGoesTo() throws Exception {
+        DeviceLoginActivity login = openLogin();
+        String fix = app.getString(R.string.fixaccount);
+        typeLogin(login, "", fix, fix);
+        ShadowActivity.IntentForResult forResult = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).getNextStartedActivity();
+        assertEquals(SetIPAndPortActivity.class.getName(), forResult.intent.getComponent().getClassName());
+        SetIPAndPortActivity setIp = Robolectric.buildActivity(SetIPAndPortActivity.class, forResult.intent).setup().get();
+
+        // the old server goes away, a new one takes its place at another port
+        String oldAddress = server.getAddress();
+        server.stop();
+        server = ScreeningServer.start(0);
+        EditText address = setIp.findViewById(R.id.et_ip_address);
+
+        // without the scheme the address is refused and nothing is stored
+        address.setText("127.0.0.1:" + server.getPort());
+        setIp.findViewById(R.id.btn_sure).performClick();
+        confirm();
+        assertEquals("请检查IP地址配置", lastToast());
+        assertFalse(setIp.isFinishing());
+        assertEquals(oldAddress, pref("address"));
+
+        address.setText("http://127.0.0.1:" + server.getPort());
+        setIp.findViewById(R.id.btn_sure).performClick();
+        confirm();
+        assertTrue(setIp.isFinishing());
+        assertEquals(server.getAddress(), pref("address"));
+        shadowOf(login).receiveResult(forResult.intent, shadowOf(setIp).getResultCode(), shadowOf(setIp).getResultIntent());
+        assertEquals("", ((EditText) login.findViewById(R.id.ed_device_name)).getText().toString());
+
+        // only the new server answers; the login goes through
+        userPause();
+        typeLogin(login, "demo", "screener", "123456");
+        follow(login, DeviceMainActivity.class);
+    }
+
+    // ---- A3 account, A4 log out ----
+
+    @Test
+    public void accountShowsTenantAndUserFromTheServer() {
+        CenterActivity center = openCenter();
+        TextView tenancy = center.findViewById(R.id.tv_activity_center_tenancy_name);
+        TextView user = center.findViewById(R.id.tv_activity_center_user_name);
+
+        idleUntil("the account", () -> "张筛查".equals(user.getText().toString()));
+        assertEquals("示范区眼健康筛查中心", tenancy.getText().toString());
+        // the code hides the rows of A5 to A8
+        for (int row : new int[]{R.id.ll_activity_center_feedback, R.id.ll_activity_center_policy,
+                R.id.ll_activity_center_about, R.id.ll_activity_center_change_password}) {
+            assertEquals(View.GONE, center.findViewById(row).getVisibility());
+        }
+    }
+
+    @Test
+    public void logOutClearsTheLoginAndOpensLogin() {
+        CenterActivity center = openCenter();
+        center.findViewById(R.id.ib_activity_center_quit).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getWindow().findViewById(R.id.btn_dialog_sure).performClick();
+
+        follow(center, DeviceLoginActivity.class);
+        for (String key : new String[]{"userid", "accesstoken", "tenancyname", "tenantId"}) {
+            assertEquals(key, "", pref(key));
+        }
+        // and the next start of the app asks for a login
+        follow(Robolectric.buildActivity(StartActivity.class).setup().get(), DeviceLoginActivity.class);
+    }
+
+    // ---- A5 change password ----
+
+    @Test
+    public void changePasswordChecksTheOldOneAndTheNewOneLogsIn() {
+        logIn();
+        ActivityChangePassword screen = Robolectric.buildActivity(ActivityChangePassword.class).setup().get();
+
+        typePasswords(screen, "111111", "654321", "654321");
+        screen.findViewById(R.id.btn_activity_modify_password_submit).performClick();
+        idleUntil("the server's answer", () -> "原密码错误".equals(lastToast()));
+        assertFalse(screen.isFinishing());
+
+        typePasswords(screen, "123456", "654321", "654321");
+        screen.findViewById(R.id.btn_activity_modify_password_submit).performClick();
+        idleUntil("the screen to close", screen::isFinishing);
+        assertEquals("修改密码成功", lastToast());
+        assertEquals("654321", server.getPassword("demo", "screener"));
+
+        DeviceLoginActivity login = Robolectric.buildActivity(DeviceLoginActivity.class).setup().get();
+        userPause();
+        typeLogin(login, "demo", "screener", "654321");
+        follow(login, DeviceMainActivity.class);
+    }
+
+    @Test
+    public void changePasswordRefusesShortOrMismatchedEntries() {
+        ActivityChangePassword screen = Robolectric.buildActivity(ActivityChangePassword.class).setup().get();
+        Button submit = screen.findViewById(R.id.btn_activity_modify_password_submit);
+
+        typePasswords(screen, "12345", "654321", "654321");
+        assertFalse(submit.isEnabled());
+
+        typePasswords(screen, "123456", "654321", "654329");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        assertEquals("新密码与确认密码不一致", lastToast());
+        assertFalse(screen.isFinishing());
+        assertEquals("123456", server.getPassword("demo", "screener"));
+    }
+
+    // ---- A6 feedback ----
+
+    @Test
+    public void feedbackIsStoredOnTheServer() {
+        logIn();
+        ActivityFeedback screen = Robolectric.buildActivity(ActivityFeedback.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_activity_feedback_feedback)).setText("扫码后偶尔要等几秒才显示受检者");
+        ((EditText) screen.findViewById(R.id.et_activity_feedback_name)).setText("张筛查");
+        screen.findViewById(R.id.btn_activity_feedback_submit).performClick();
+
+        idleUntil("the screen to close", screen::isFinishing);
+        assertEquals("提交成功", lastToast());
+        List<ScreeningServer.Feedback> feedbacks = server.getFeedbacks();
+        assertEquals(1, feedbacks.size());
+        assertEquals("扫码后偶尔要等几秒才显示受检者", feedbacks.get(0).submitterText);
+        assertEquals("张筛查", feedbacks.get(0).submitterName);
+        assertEquals("screener", feedbacks.get(0).userName);
+    }
+
+    // ---- A7 policy, A8 about ----
+
+    @Test
+    public void policyShowsTheAgreementAndThePrivacyPolicy() throws Exception {
+        ActivityPolicy screen = Robolectric.buildActivity(ActivityPolicy.class).setup().get();
+        WebView web = screen.findViewById(R.id.wv_activity_policy);
+        assertEquals("file:///android_asset/yonghuxieyi.html", shadowOf(web).getLastLoadedUrl());
+
+        screen.findViewById(R.id.rl_activity_policy_yszc).performClick();
+        assertEquals("file:///android_asset/yinsizhengce.html", shadowOf(web).getLastLoadedUrl());
+        screen.findViewById(R.id.rl_activity_policy_yhxy).performClick();
+        assertEquals("file:///android_asset/yonghuxieyi.html", shadowOf(web).getLastLoadedUrl());
+
+        // the pages the URLs name ship with the app
+        assertTrue(asset("yonghuxieyi.html").contains("<title>用户协议</title>"));
+        assertTrue(asset("yinsizhengce.html").contains("<title>隐私政策</title>"));
+    }
+
+    @Test
+    public void aboutUsOpens() {
+        ActivityAboutUs screen = Robolectric.buildActivity(ActivityAboutUs.class).setup().get();
+        assertEquals("关于我们", ((TextView) screen.findViewById(R.id.tv_device_common_title_title)).getText().toString());
+        screen.findViewById(R.id.tv_device_common_title_back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    // ---- helpers ----
+
+    /** The launcher screen with no saved login leads to the login screen. */
+    private DeviceLoginActivity openLogin() {
+        return follow(Robolectric.buildActivity(StartActivity.class).setup().get(), DeviceLoginActivity.class);
+    }
+
+    /** Logs in with the seed account from the app's start and lands on the main menu. */
+    private DeviceMainActivity logIn() {
+        DeviceLoginActivity login = openLogin();
+        typeLogin(login, "demo", "screener", "123456");
+        return follow(login, DeviceMainActivity.class);
+    }
+
+    /** The main menu's top-right button. */
+    private CenterActivity openCenter() {
+        DeviceMainActivity menu = logIn();
+        menu.findViewById(R.id.ib_activity_main_center).performClick();
+        return follow(menu, CenterActivity.class);
+    }
+
+    /** A user takes more than a second between two taps of the login button (its double-tap guard). */
+    private void userPause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    /** The OK button of the confirm dialog in front. */
+    private void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(android.R.id.button1).performClick();
+    }
+
+    private void typePasswords(ActivityChangePassword screen, String old, String fresh, String confirm) {
+        ((EditText) screen.findViewById(R.id.et_activity_modify_password_pre_password)).setText(old);
+        ((EditText) screen.findViewById(R.id.et_activity_modify_password_new_password)).setText(fresh);
+        ((EditText) screen.findViewById(R.id.et_activity_modify_password_confirm_password)).setText(confirm);
+    }
+
+    private String pref(String key) {
+        return (String) SharedPreferencesUtils.get(app, key, "");
+    }
+
+    private String asset(String name) throws Exception {
+        try (InputStream in = app.getAssets().open(name); Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+}
