@@ -6,27 +6,9 @@ import java.util.List;
  * Answer of customer/BackStageUpload/DeviceExamDataCheck: the order's check items with their
  * status (2 = already examined).
  */
-public class DeviceExamDataCheckInputResponse {
+public class DeviceExamDataCheckInputResponse extends SuccessedResponse {
 
-    private boolean successed;
-    private String msg;
     private List<CheckItemsBean> checkItems;
-
-    public boolean isSuccessed() {
-        return successed;
-    }
-
-    public void setSuccessed(boolean successed) {
-        this.successed = successed;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<CheckItemsBean> getCheckItems() {
         return checkItems;

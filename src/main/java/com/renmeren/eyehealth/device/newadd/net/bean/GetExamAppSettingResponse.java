@@ -29,45 +29,9 @@ public class GetExamAppSettingResponse {
         this.screeningUnit = screeningUnit;
     }
 
-    public static class OrganizationUnitBean {
-        private String code;
-        private String displayName;
-
-        public String getCode() {
-            return code;
-        }
-
-        public void setCode(String code) {
-            this.code = code;
-        }
-
-        public String getDisplayName() {
-            return displayName;
-        }
-
-        public void setDisplayName(String displayName) {
-            this.displayName = displayName;
-        }
+    public static class OrganizationUnitBean extends GetOrganizationUnitsByOrganizationUnitCodeResponse {
     }
 
-    public static class ScreeningUnitBean {
-        private String code;
-        private String displayName;
-
-        public String getCode() {
-            return code;
-        }
-
-        public void setCode(String code) {
-            this.code = code;
-        }
-
-        public String getDisplayName() {
-            return displayName;
-        }
-
-        public void setDisplayName(String displayName) {
-            this.displayName = displayName;
-        }
+    public static class ScreeningUnitBean extends GetOrganizationUnitsByOrganizationUnitCodeResponse {
     }
 }

@@ -2,6 +2,7 @@ package com.renmeren.eyehealth.device.newadd.net.bean;
 
 /**
  * One organization (机构) of the drill-down list; its code is the key for the next level.
+ * The other beans of a unit with code and displayName extend it.
  */
 public class GetOrganizationUnitsByOrganizationUnitCodeResponse {
 

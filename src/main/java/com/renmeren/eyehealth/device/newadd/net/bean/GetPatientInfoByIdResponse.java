@@ -4,68 +4,11 @@ package com.renmeren.eyehealth.device.newadd.net.bean;
  * The patient shown on an exam screen, filled either from customer/BackstagePatient/GetPatientInfoById
  * or copied from GetPatientByExamRecordIdResponse.
  */
-public class GetPatientInfoByIdResponse {
+public class GetPatientInfoByIdResponse extends PatientBean {
 
     private String id;
-    private String name;
-    /**
-     * 0 未知，1 男，2 女
-     */
-    private Integer gender;
-    private String birthdate;
-    private String cardId;
-    private String showCardId;
-    private String phone;
-    /**
-     * 民族
-     */
-    private String nation;
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public Integer getGender() {
-        return gender;
-    }
-
-    public void setGender(Integer gender) {
-        this.gender = gender;
-    }
-
-    public String getBirthdate() {
-        return birthdate;
-    }
-
-    public void setBirthdate(String birthdate) {
-        this.birthdate = birthdate;
-    }
-
-    public void setCardId(String cardId) {
-        this.cardId = cardId;
-    }
-
-    public void setShowCardId(String showCardId) {
-        this.showCardId = showCardId;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public void setNation(String nation) {
-        this.nation = nation;
     }
 }

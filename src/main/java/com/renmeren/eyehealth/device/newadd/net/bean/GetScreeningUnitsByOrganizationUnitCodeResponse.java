@@ -4,7 +4,7 @@ package com.renmeren.eyehealth.device.newadd.net.bean;
  * One screening activity (筛查活动) of an organization; code and id are the keys for the next
  * level.
  */
-public class GetScreeningUnitsByOrganizationUnitCodeResponse {
+public class GetScreeningUnitsByOrganizationUnitCodeResponse extends GetOrganizationUnitsByOrganizationUnitCodeResponse {
 
     /**
      * id : 0
@@ -13,8 +13,6 @@ public class GetScreeningUnitsByOrganizationUnitCodeResponse {
      */
 
     private Integer id;
-    private String code;
-    private String displayName;
 
     public Integer getId() {
         return id;
@@ -22,21 +20,5 @@ public class GetScreeningUnitsByOrganizationUnitCodeResponse {
 
     public void setId(Integer id) {
         this.id = id;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getDisplayName() {
-        return displayName;
-    }
-
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
     }
 }

@@ -3,24 +3,5 @@ package com.renmeren.eyehealth.device.newadd.net.bean;
 /**
  * Answer of api/ExamApp/UpdateUserPassword: successed false comes with the reason in msg.
  */
-public class UpdateUserPasswordResponse {
-
-    private boolean successed;
-    private String msg;
-
-    public boolean isSuccessed() {
-        return successed;
-    }
-
-    public void setSuccessed(boolean successed) {
-        this.successed = successed;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
+public class UpdateUserPasswordResponse extends SuccessedResponse {
 }
