@@ -2,8 +2,6 @@ package com.renmeren.eyehealth;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -20,10 +18,8 @@ import com.renmeren.eyehealth.device.activity.DeviceLoginActivity;
 import com.renmeren.eyehealth.device.activity.DeviceMainActivity;
 import com.renmeren.eyehealth.device.activity.SetIPAndPortActivity;
 import com.renmeren.eyehealth.device.newadd.SharedPreferencesUtils;
-import com.renmeren.eyehealth.device.utils.XClickUtil;
 import com.renmeren.eyehealth.standin.ScreeningServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,9 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
 
@@ -49,23 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AccountJobsTest extends JobTestBase {
 
-    /**
-     * Static fields outlive a test in Robolectric's sandbox, and its clock starts at the same time
-     * in every test: the double-tap guard would take this test's first tap of the login button for
-     * the second of the last test. A fresh start of the app has no last tap.
-     */
-    @Before
-    public void freshDoubleTapGuard() throws Exception {
-        Field lastClickTime = XClickUtil.class.getDeclaredField("mLastClickTime");
-        lastClickTime.setAccessible(true);
-        lastClickTime.setLong(null, -1);
-    }
-
     // ---- A1 log in ----
 
     @Test
     public void logInSavesTheLoginAndOpensTheMenu() {
-        DeviceMainActivity menu = logIn();
+        DeviceMainActivity menu = logInToMenu();
 
         assertEquals("2", pref("userid"));
         assertEquals("demo", pref("tenancyname"));
@@ -75,9 +57,8 @@ public class AccountJobsTest extends JobTestBase {
         SharePare pare = new SharePare(app);
         idleUntil("the organization of the app setting", () -> "00001.00001".equals(pare.readOrganization_Code()));
         assertEquals("S2024A.01", pare.readScreening_Code());
-        // the saved token is the one the server knows: the menu loads its exams with it
-        ViewPager tiles = menu.findViewById(R.id.vp_activity_main);
-        idleUntil("the exam tiles", () -> tiles.getAdapter().getCount() > 0);
+        // the saved token is the one the server knows: the menu has loaded its exams with it
+        assertFalse(menuPages(menu).isEmpty());
     }
 
     @Test
@@ -144,11 +125,8 @@ public class AccountJobsTest extends JobTestBase {
     @Test
     public void accountShowsTenantAndUserFromTheServer() {
         CenterActivity center = openCenter();
-        TextView tenancy = center.findViewById(R.id.tv_activity_center_tenancy_name);
-        TextView user = center.findViewById(R.id.tv_activity_center_user_name);
-
-        idleUntil("the account", () -> "张筛查".equals(user.getText().toString()));
-        assertEquals("示范区眼健康筛查中心", tenancy.getText().toString());
+        assertEquals("张筛查", text(center, R.id.tv_activity_center_user_name));
+        assertEquals("示范区眼健康筛查中心", text(center, R.id.tv_activity_center_tenancy_name));
         // the code hides the rows of A5 to A8
         for (int row : new int[]{R.id.ll_activity_center_feedback, R.id.ll_activity_center_policy,
                 R.id.ll_activity_center_about, R.id.ll_activity_center_change_password}) {
@@ -168,14 +146,14 @@ public class AccountJobsTest extends JobTestBase {
             assertEquals(key, "", pref(key));
         }
         // and the next start of the app asks for a login
-        follow(Robolectric.buildActivity(StartActivity.class).setup().get(), DeviceLoginActivity.class);
+        startApp(DeviceLoginActivity.class);
     }
 
     // ---- A5 change password ----
 
     @Test
     public void changePasswordChecksTheOldOneAndTheNewOneLogsIn() {
-        logIn();
+        logInToMenu();
         ActivityChangePassword screen = Robolectric.buildActivity(ActivityChangePassword.class).setup().get();
 
         typePasswords(screen, "111111", "654321", "654321");
@@ -215,7 +193,7 @@ public class AccountJobsTest extends JobTestBase {
 
     @Test
     public void feedbackIsStoredOnTheServer() {
-        logIn();
+        logInToMenu();
         ActivityFeedback screen = Robolectric.buildActivity(ActivityFeedback.class).setup().get();
         ((EditText) screen.findViewById(R.id.et_activity_feedback_feedback)).setText("扫码后偶尔要等几秒才显示受检者");
         ((EditText) screen.findViewById(R.id.et_activity_feedback_name)).setText("张筛查");
@@ -258,28 +236,13 @@ public class AccountJobsTest extends JobTestBase {
 
     // ---- helpers ----
 
-    /** The launcher screen with no saved login leads to the login screen. */
-    private DeviceLoginActivity openLogin() {
-        return follow(Robolectric.buildActivity(StartActivity.class).setup().get(), DeviceLoginActivity.class);
-    }
-
-    /** Logs in with the seed account from the app's start and lands on the main menu. */
-    private DeviceMainActivity logIn() {
-        DeviceLoginActivity login = openLogin();
-        typeLogin(login, "demo", "screener", "123456");
-        return follow(login, DeviceMainActivity.class);
-    }
-
-    /** The main menu's top-right button. */
+    /** The main menu's top-right button; the screen once the server's account has arrived. */
     private CenterActivity openCenter() {
-        DeviceMainActivity menu = logIn();
+        DeviceMainActivity menu = logInToMenu();
         menu.findViewById(R.id.ib_activity_main_center).performClick();
-        return follow(menu, CenterActivity.class);
-    }
-
-    /** A user takes more than a second between two taps of the login button (its double-tap guard). */
-    private void userPause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        CenterActivity center = follow(menu, CenterActivity.class);
+        idleUntil("the account", () -> !text(center, R.id.tv_activity_center_user_name).isEmpty());
+        return center;
     }
 
     /** The OK button of the confirm dialog in front. */

@@ -1,29 +1,17 @@
 package com.renmeren.eyehealth;
 
-import android.Manifest;
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.renmeren.eyehealth.commonUtils.SharePare;
-import com.renmeren.eyehealth.device.activity.DeviceLoginActivity;
 import com.renmeren.eyehealth.device.activity.DeviceMainActivity;
 import com.renmeren.eyehealth.device.activity.device.boothble.DeviceComputerHandActivity;
 import com.renmeren.eyehealth.device.activity.device.boothble.DeviceComputerOptometryActivity;
@@ -34,26 +22,17 @@ import com.renmeren.eyehealth.device.activity.device.boothble.DeviceTenoAirActiv
 import com.renmeren.eyehealth.device.activity.device.boothble.DeviceUNTenoActivity;
 import com.renmeren.eyehealth.device.activity.device.boothble.DeviceVisionActivity;
 import com.renmeren.eyehealth.device.activity.device.boothble.DeviceWeightHeightActivity;
-import com.renmeren.eyehealth.device.utils.XClickUtil;
-import com.renmeren.eyehealth.standin.ScreeningServer;
 import com.vise.baseble.model.BluetoothLeDevice;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -68,29 +47,13 @@ public class BleExamJobsTest extends JobTestBase {
     private static final UUID RST_CHARACTERISTIC = UUID.fromString("00002a39-0000-1000-8000-00805f9b34fb");
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final String CONNECTED = "蓝牙已连接";
-
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-    private BluetoothAdapter adapter;
+    /** The refraction the refractors and the lensometer send in these tests, as the upload holds it. */
+    private static final String[] REFRACTION = {"RSPH", "-1.25", "RCYL", "-0.50", "RAXS", "180", "LSPH", "+0.75",
+            "LCYL", "-1.00", "LAXS", "90"};
 
     @Before
-    public void phoneWithBluetooth() throws Exception {
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // A new process: no click remembered from an earlier test's screen
-        Field last = XClickUtil.class.getDeclaredField("mLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1);
-    }
-
-    @After
-    public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            destroy(screens.get(i));
-        }
+    public void phoneWithBluetooth() {
+        bluetoothOn();
     }
 
     // ---- the jobs ----
@@ -104,9 +67,9 @@ public class BleExamJobsTest extends JobTestBase {
         // another chart in the room, advertising other values
         advertise("00:11:22:33:44:09", "SEb5.2");
         advertise("00:11:22:33:44:09", "SEc5.2");
-        ActivityController<DeviceMainActivity> menu = login(DeviceMainActivity.class);
-        tapTile(menu.get(), "视力");
-        DeviceVisionActivity screen = pickDevice(menu, "00:11:22:33:44:01", DeviceVisionActivity.class).get();
+        DeviceMainActivity menu = logInToMenu();
+        tapTile(menu, "视力");
+        DeviceVisionActivity screen = pickDevice(menu, "00:11:22:33:44:01", DeviceVisionActivity.class);
         // both were heard at the screen's first scan, before any patient: nothing taken
         identifyPatient(screen, "202404010000000001");
         assertEquals("", visionCell(screen, 0));
@@ -126,16 +89,11 @@ public class BleExamJobsTest extends JobTestBase {
     public void autoRefractionFromNotifiedFrame() {
         String mac = "00:11:22:33:44:03";
         BluetoothDevice device = advertise(mac, "YGY-8800");
-        DeviceComputerOptometryActivity screen = startBound("7", mac, DeviceComputerOptometryActivity.class).get();
+        DeviceComputerOptometryActivity screen = startBound("7", mac, DeviceComputerOptometryActivity.class);
         BluetoothGatt gatt = connect(screen, device, R.id.tv_computeroptometry_state, FFE0, FFE1);
         String frame = "\u0001DRM\u0002OR-01.25-00.50180\u0017OL+00.75-01.00090\u0017PD    62.0\u0017"
                 + "\u0001DKM\u0002DR43.2544.00005\u0017DL43.5044.25175\u0017\u0004";
-        // measured before the patient is known: dropped
-        notify(gatt, FFE0, FFE1, frame);
-        assertEquals("", text(screen, R.id.ed_input_computeroptometry_odsph));
-
-        identifyPatient(screen, "202404010000000003");
-        notify(gatt, FFE0, FFE1, frame);
+        notifyBeforeAndAfterPatient(screen, gatt, R.id.ed_input_computeroptometry_odsph, "202404010000000003", frame);
         assertEquals("-1.25", text(screen, R.id.ed_input_computeroptometry_odsph));
         assertEquals("180", text(screen, R.id.ed_input_computeroptometry_odaxs));
         assertEquals("+0.75", text(screen, R.id.ed_input_computeroptometry_ossph));
@@ -144,18 +102,8 @@ public class BleExamJobsTest extends JobTestBase {
         assertEquals("62.0", text(screen, R.id.ed_input_computeroptometry_pd));
 
         JsonObject dto = save(screen, "202404010000000003", "7", "Device.ComputerOptometry.ExamResult");
-        assertEquals("-1.25", dto.get("RSPH").getAsString());
-        assertEquals("-0.50", dto.get("RCYL").getAsString());
-        assertEquals("180", dto.get("RAXS").getAsString());
-        assertEquals("+0.75", dto.get("LSPH").getAsString());
-        assertEquals("-1.00", dto.get("LCYL").getAsString());
-        assertEquals("90", dto.get("LAXS").getAsString());
-        assertEquals("43.25", dto.get("RKFlat").getAsString());
-        assertEquals("5", dto.get("RAFlat").getAsString());
-        assertEquals("44.00", dto.get("RKSteep").getAsString());
-        assertEquals("95", dto.get("RASteep").getAsString());
-        assertEquals("43.50", dto.get("LKFlat").getAsString());
-        assertEquals("62.0", dto.get("PD").getAsString());
+        assertFields(dto, REFRACTION);
+        assertFields(dto, "RKFlat", "43.25", "RAFlat", "5", "RKSteep", "44.00", "RASteep", "95", "LKFlat", "43.50", "PD", "62.0");
     }
 
     /** C4 through the main menu: tile "电脑验光", a "YGYmini" refractor opens the hand-held screen. */
@@ -163,9 +111,9 @@ public class BleExamJobsTest extends JobTestBase {
     public void handHeldRefractionFromMenu() {
         String mac = "00:11:22:33:44:04";
         BluetoothDevice device = advertise(mac, "YGYmini01");
-        ActivityController<DeviceMainActivity> menu = login(DeviceMainActivity.class);
-        tapTile(menu.get(), "电脑验光");
-        DeviceComputerHandActivity screen = pickDevice(menu, mac, DeviceComputerHandActivity.class).get();
+        DeviceMainActivity menu = logInToMenu();
+        tapTile(menu, "电脑验光");
+        DeviceComputerHandActivity screen = pickDevice(menu, mac, DeviceComputerHandActivity.class);
         BluetoothGatt gatt = connect(screen, device, R.id.tv_computeroptometry_hand_state, FFE0, FFE1);
         identifyPatient(screen, "202404010000000004");
 
@@ -178,12 +126,7 @@ public class BleExamJobsTest extends JobTestBase {
         assertEquals("90", text(screen, R.id.ed_input_computeroptometry_hand_osaxs));
 
         JsonObject dto = save(screen, "202404010000000004", "31", "Device.ComputerOptometryHand.ExamResult");
-        assertEquals("-1.25", dto.get("RSPH").getAsString());
-        assertEquals("-0.50", dto.get("RCYL").getAsString());
-        assertEquals("180", dto.get("RAXS").getAsString());
-        assertEquals("+0.75", dto.get("LSPH").getAsString());
-        assertEquals("-1.00", dto.get("LCYL").getAsString());
-        assertEquals("90", dto.get("LAXS").getAsString());
+        assertFields(dto, REFRACTION);
     }
 
     /** C8: lensometer "JDJ", SOH "DLM" ... EOT frame. */
@@ -191,25 +134,16 @@ public class BleExamJobsTest extends JobTestBase {
     public void lensometryFromNotifiedFrame() {
         String mac = "00:11:22:33:44:05";
         BluetoothDevice device = advertise(mac, "JDJ-100");
-        DeviceLensometerActivity screen = startBound("11", mac, DeviceLensometerActivity.class).get();
+        DeviceLensometerActivity screen = startBound("11", mac, DeviceLensometerActivity.class);
         BluetoothGatt gatt = connect(screen, device, R.id.tv_lensometer_state, FFE0, FFE1);
         String frame = "\u0001DLM\u0002\u0017 R-01.25-00.50180\u0017 L+00.75-01.00090\u0004";
-        notify(gatt, FFE0, FFE1, frame);
-        assertEquals("", text(screen, R.id.tv_input_lensometer_odsph));
-
-        identifyPatient(screen, "202404010000000005");
-        notify(gatt, FFE0, FFE1, frame);
+        notifyBeforeAndAfterPatient(screen, gatt, R.id.tv_input_lensometer_odsph, "202404010000000005", frame);
         assertEquals("-1.25", text(screen, R.id.tv_input_lensometer_odsph));
         assertEquals("-1.00", text(screen, R.id.tv_input_lensometer_oscyl));
         assertEquals("90", text(screen, R.id.tv_input_lensometer_osaxs));
 
         JsonObject dto = save(screen, "202404010000000005", "11", "Device.Lensometer.ExamResult");
-        assertEquals("-1.25", dto.get("RSPH").getAsString());
-        assertEquals("-0.50", dto.get("RCYL").getAsString());
-        assertEquals("180", dto.get("RAXS").getAsString());
-        assertEquals("+0.75", dto.get("LSPH").getAsString());
-        assertEquals("-1.00", dto.get("LCYL").getAsString());
-        assertEquals("90", dto.get("LAXS").getAsString());
+        assertFields(dto, REFRACTION);
     }
 
     /** C9: scale advertising "SW" + sequence + hex weight + hex height. */
@@ -219,7 +153,7 @@ public class BleExamJobsTest extends JobTestBase {
         // 0x1964 = 6500 -> 65.00 kg, 0x4268 = 17000 -> 170.00 cm; two readings before any patient
         advertise(mac, "SWb19644268");
         advertise(mac, "SWc19644268");
-        DeviceWeightHeightActivity screen = startBound("8", mac, DeviceWeightHeightActivity.class).get();
+        DeviceWeightHeightActivity screen = startBound("8", mac, DeviceWeightHeightActivity.class);
         identifyPatient(screen, "202404010000000006");
         assertEquals("", text(screen, R.id.weight));
 
@@ -243,7 +177,7 @@ public class BleExamJobsTest extends JobTestBase {
         // two readings before any patient
         advertise(mac, "SHbR151617");
         advertise(mac, "SHcR151617");
-        DeviceTenoActivity screen = startBound("9", mac, DeviceTenoActivity.class).get();
+        DeviceTenoActivity screen = startBound("9", mac, DeviceTenoActivity.class);
         identifyPatient(screen, "202404010000000007");
         assertEquals("", text(screen, R.id.tv_eyepress_od));
 
@@ -263,22 +197,17 @@ public class BleExamJobsTest extends JobTestBase {
     public void intraocularPressureFromYyjFrame() {
         String mac = "00:11:22:33:44:08";
         BluetoothDevice device = advertise(mac, "YYJ-01");
-        DeviceUNTenoActivity screen = startBound("911", mac, DeviceUNTenoActivity.class).get();
+        DeviceUNTenoActivity screen = startBound("911", mac, DeviceUNTenoActivity.class);
         BluetoothGatt gatt = connect(screen, device, R.id.tv_eyepress_state, FFE0, FFE1);
         String frame = "\u0001DNT\u0017NT-2000\u001720240401\u0017L03 15/16/17/AV16/\u0017R02 18/20/AV19/\u0017\u0004";
-        notify(gatt, FFE0, FFE1, frame);
-        assertEquals("", text(screen, R.id.tv_eyepress_os));
-
-        identifyPatient(screen, "202404010000000008");
-        notify(gatt, FFE0, FFE1, frame);
+        notifyBeforeAndAfterPatient(screen, gatt, R.id.tv_eyepress_os, "202404010000000008", frame);
         assertEquals("16.0", text(screen, R.id.tv_eyepress_os));
         assertEquals("17", text(screen, R.id.tv_eyepress_os3));
         assertEquals("19.0", text(screen, R.id.tv_eyepress_od));
         assertEquals("20", text(screen, R.id.tv_eyepress_od2));
 
         JsonObject dto = save(screen, "202404010000000008", "9", "Device.Tenonometer.ExamResult");
-        assertEquals("19.0", dto.get("RmmHg").getAsString());
-        assertEquals("16.0", dto.get("LmmHg").getAsString());
+        assertFields(dto, "RmmHg", "19.0", "LmmHg", "16.0");
     }
 
     /** C10: air-puff tonometer "ST", 20-character frames, one per eye. */
@@ -286,13 +215,9 @@ public class BleExamJobsTest extends JobTestBase {
     public void intraocularPressureFromAirPuffFrames() {
         String mac = "00:11:22:33:44:0A";
         BluetoothDevice device = advertise(mac, "ST-800");
-        DeviceTenoAirActivity screen = startBound("9111", mac, DeviceTenoAirActivity.class).get();
+        DeviceTenoAirActivity screen = startBound("9111", mac, DeviceTenoAirActivity.class);
         BluetoothGatt gatt = connect(screen, device, R.id.tv_eyepress_state, FFE0, FFE1);
-        notify(gatt, FFE0, FFE1, "ST1R12.313.012.712.7");
-        assertEquals("", text(screen, R.id.tv_eyepress_od));
-
-        identifyPatient(screen, "202404010000000009");
-        notify(gatt, FFE0, FFE1, "ST1R12.313.012.712.7");
+        notifyBeforeAndAfterPatient(screen, gatt, R.id.tv_eyepress_od, "202404010000000009", "ST1R12.313.012.712.7");
         notify(gatt, FFE0, FFE1, "ST1L14.015.014.514.5");
         // not 20 characters: dropped
         notify(gatt, FFE0, FFE1, "ST1L20.0");
@@ -310,7 +235,7 @@ public class BleExamJobsTest extends JobTestBase {
     public void refractionScreeningFromSw800() {
         String mac = "00:11:22:33:44:0B";
         BluetoothDevice device = advertise(mac, "SW800");
-        DeviceRstScreenBleActivity screen = startBound("411", mac, DeviceRstScreenBleActivity.class).get();
+        DeviceRstScreenBleActivity screen = startBound("411", mac, DeviceRstScreenBleActivity.class);
         BluetoothGatt gatt = connect(screen, device, R.id.tv_rstscreen_state, RST_SERVICE, RST_CHARACTERISTIC);
         String frame = "SW" + "110101201601010100" + "2" + "1" + "20240401" + "103000" + "1" + "000"
                 + "5.2" + "-1.25" + "-1.00" + "-0.50" + "180" + "-1.50" + "-1.25" + "-0.50" + "175"
@@ -344,68 +269,15 @@ public class BleExamJobsTest extends JobTestBase {
 
     // ---- the program's start ----
 
-    /** StartActivity -> login screen -> the first screen after login. */
-    private <T extends Activity> ActivityController<T> login(Class<T> first) {
-        ActivityController<StartActivity> start = track(Robolectric.buildActivity(StartActivity.class).setup());
-        ActivityController<DeviceLoginActivity> login = next(start, DeviceLoginActivity.class);
-        typeLogin(login.get(), "demo", "screener", "123456");
-        return next(login, first);
-    }
-
     /** The bound-device start: device type and the address as the main menu stores them. */
-    private <T extends Activity> ActivityController<T> startBound(String deviceType, String mac, Class<T> screen) {
-        SharePare pare = new SharePare(app);
-        pare.writedeviceType(deviceType);
-        pare.writebluedeviceAddress(mac);
-        return login(screen);
-    }
-
-    /**
-     * Brings up the screen that {@code from} started, as {@link #follow} does, keeping its
-     * controller; {@code from} is then destroyed if it finished itself, as Android does.
-     */
-    private <T extends Activity> ActivityController<T> next(ActivityController<?> from, Class<T> expected) {
-        Activity activity = from.get();
-        idleUntil(expected.getSimpleName() + " to start", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        if (!expected.getName().equals(intent.getComponent().getClassName())) {
-            fail("expected " + expected.getName() + " but " + intent.getComponent().getClassName() + " started");
-        }
-        ActivityController<T> controller = track(Robolectric.buildActivity(expected, intent).setup());
-        if (activity.isFinishing()) {
-            destroy(from);
-        }
-        return controller;
-    }
-
-    private <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
-        screens.add(controller);
-        return controller;
-    }
-
-    private void destroy(ActivityController<?> controller) {
-        if (controller.get().isDestroyed()) {
-            return;
-        }
-        controller.pause().stop().destroy();
-    }
-
-    // ---- the main menu ----
-
-    private void tapTile(DeviceMainActivity menu, String name) {
-        View[] tile = new View[1];
-        idleUntil("the tile " + name, () -> (tile[0] = findText(menu.getWindow().getDecorView(), name)) != null);
-        View item = tile[0];
-        while (!(item.getParent() instanceof RecyclerView)) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
+    private <T extends Activity> T startBound(String deviceType, String mac, Class<T> screen) {
+        new SharePare(app).writebluedeviceAddress(mac);
+        return openBoundScreen(deviceType, screen);
     }
 
     /** Taps the device with that address in the menu's Bluetooth list. */
-    private <T extends Activity> ActivityController<T> pickDevice(ActivityController<DeviceMainActivity> menu,
-                                                                 String mac, Class<T> screen) {
-        ListView list = menu.get().findViewById(R.id.listview);
+    private <T extends Activity> T pickDevice(DeviceMainActivity menu, String mac, Class<T> screen) {
+        ListView list = menu.findViewById(R.id.listview);
         int[] position = {-1};
         idleUntil(mac + " in the Bluetooth list", () -> {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -418,24 +290,10 @@ public class BleExamJobsTest extends JobTestBase {
         });
         int p = position[0];
         list.performItemClick(list.getAdapter().getView(p, null, list), p, list.getAdapter().getItemId(p));
-        return next(menu, screen);
+        return follow(menu, screen);
     }
 
     // ---- Robolectric as the devices ----
-
-    /** The device with that address is heard advertising that name from now on. */
-    private BluetoothDevice advertise(String mac, String name) {
-        BluetoothDevice device = adapter.getRemoteDevice(mac);
-        byte[] bytes = name.getBytes(StandardCharsets.US_ASCII);
-        byte[] record = new byte[bytes.length + 2];
-        record[0] = (byte) (bytes.length + 1);
-        record[1] = 0x09; // complete local name
-        System.arraycopy(bytes, 0, record, 2, bytes.length);
-        ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(record), -50,
-                SystemClock.elapsedRealtimeNanos());
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(result);
-        return device;
-    }
 
     /**
      * Waits for the screen to open a GATT connection to the device, then answers as the device:
@@ -466,7 +324,18 @@ public class BleExamJobsTest extends JobTestBase {
             shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, c,
                     Arrays.copyOfRange(bytes, i, Math.min(bytes.length, i + 20)));
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+    }
+
+    /**
+     * A frame measured before the patient is known is dropped (the field stays empty); the same
+     * frame after the patient is identified is taken.
+     */
+    private void notifyBeforeAndAfterPatient(Activity screen, BluetoothGatt gatt, int field, String examRecordId, String frame) {
+        notify(gatt, FFE0, FFE1, frame);
+        assertEquals("", text(screen, field));
+        identifyPatient(screen, examRecordId);
+        notify(gatt, FFE0, FFE1, frame);
     }
 
     private static String written(BluetoothGatt gatt) {
@@ -474,44 +343,10 @@ public class BleExamJobsTest extends JobTestBase {
         return bytes == null ? null : new String(bytes, StandardCharsets.US_ASCII);
     }
 
-    // ---- the form and the upload ----
-
-    /** Taps save and returns the DTO the stand-in stored for that exam. */
-    private JsonObject save(Activity screen, String examRecordId, String type, String topic) {
-        screen.findViewById(R.id.tv_eyepress_save).performClick();
-        idleUntil("the upload", () -> server.getExamData(examRecordId, type) != null);
-        ScreeningServer.ExamData data = server.getExamData(examRecordId, type);
-        assertEquals(topic, data.topic);
-        JsonObject dto = JsonParser.parseString(data.message).getAsJsonObject();
-        assertEquals(examRecordId, dto.get("ExamRecordId").getAsString());
-        assertEquals(type, dto.get("examRecordType").getAsString());
-        return dto;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Text of a cell of the vision row (0 right, 1 left, 2 both). */
     private static String visionCell(DeviceVisionActivity screen, int cell) {
         RecyclerView row = screen.findViewById(R.id.vision_content_recyclerView);
         RecyclerView.ViewHolder holder = row.findViewHolderForAdapterPosition(cell);
         return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.tv_sightod_pass)).getText().toString();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,22 +1,12 @@
 package com.renmeren.eyehealth;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.Settings;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -29,46 +19,33 @@ import com.google.gson.JsonParser;
 import com.renmeren.eyehealth.commonUtils.Consts;
 import com.renmeren.eyehealth.commonUtils.SharePare;
 import com.renmeren.eyehealth.commonUtils.Utils;
-import com.renmeren.eyehealth.device.activity.DeviceLoginActivity;
 import com.renmeren.eyehealth.device.activity.DeviceMainActivity;
 import com.renmeren.eyehealth.device.activity.device.boothble.DeviceComputerHandActivity;
 import com.renmeren.eyehealth.device.activity.device.boothble.DeviceVisionActivity;
 import com.renmeren.eyehealth.device.activity.device.input.DeviceDomainEyeActivity;
 import com.renmeren.eyehealth.device.activity.device.input.DeviceVisionInputVActivity;
 import com.renmeren.eyehealth.device.activity.device.network.newsocket.DeviceIOLMasterNetWorkActivity;
-import com.renmeren.eyehealth.device.fragment.FragmentDeviceMain;
 import com.renmeren.eyehealth.device.newadd.DownloadDialog;
-import com.renmeren.eyehealth.device.newadd.JsonUtil;
 import com.renmeren.eyehealth.device.newadd.NormalDialog;
 import com.renmeren.eyehealth.device.newadd.SharedPreferencesUtils;
 import com.renmeren.eyehealth.device.newadd.net.bean.ExaminationBean;
 import com.renmeren.eyehealth.device.newadd.net.bean.GetEnumResponse;
-import com.renmeren.eyehealth.device.service.MyUdpMessageReceivedService;
 import com.renmeren.eyehealth.device.utils.EnumListDataSave;
-import com.renmeren.eyehealth.device.utils.XClickUtil;
 import com.renmeren.eyehealth.standin.ScreeningServer;
 import com.renmeren.eyehealth.standin.WifiDevice;
 import com.vise.baseble.model.BluetoothLeDevice;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.net.DatagramSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -91,53 +68,22 @@ public class MainMenuJobsTest extends JobTestBase {
     private static final Signature SIGNER = new Signature("3082010a0282010100c0ffee");
     private static final Signature OTHER_SIGNER = new Signature("3082010a0282010100badbad");
 
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-    private int savedUdpPort;
-
     @Before
-    public void phone() throws Exception {
-        // The double-click guard keeps the last click time in a static field, and every test
-        // starts the clock at the same time again: a fresh start has had no click yet.
-        Field lastClick = XClickUtil.class.getDeclaredField("mLastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -1);
-        // a phone with Bluetooth LE switched on that grants what the menu asks for
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        // the menu listens for device announcements on Consts.PORT_UDP; a free port here
-        savedUdpPort = Consts.PORT_UDP;
-        try (DatagramSocket socket = new DatagramSocket(0)) {
-            Consts.PORT_UDP = socket.getLocalPort();
-        }
-    }
-
-    @After
-    public void closeScreens() {
-        // as Android would on leaving: timers, scans, UDP listener and TCP clients stop
-        Collections.reverse(screens);
-        for (ActivityController<? extends Activity> screen : screens) {
-            try {
-                screen.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                System.err.println("closing " + screen.get() + ": " + e);
-            }
-        }
-        Consts.PORT_UDP = savedUdpPort;
+    public void phone() {
+        bluetoothOn();
     }
 
     // ---------------------------------------------------------------- A10 pick an exam or device
 
     @Test
     public void tilesComeMergedTwelveAPageAndATileOpensItsScreenWithTheEnumChoices() {
-        DeviceMainActivity menu = startToMenu();
+        DeviceMainActivity menu = logInToMenu();
 
-        List<List<ExaminationBean>> pages = pages(menu);
+        List<List<ExaminationBean>> pages = menuPages(menu);
         List<String> names = new ArrayList<>();
         List<Integer> types = new ArrayList<>();
         for (List<ExaminationBean> page : pages) {
+            assertTrue(page.size() <= 12);
             for (ExaminationBean bean : page) {
                 names.add(bean.getExaminationName());
                 types.add(bean.getExaminationType());
@@ -167,9 +113,9 @@ public class MainMenuJobsTest extends JobTestBase {
 
         // ... and a direct tile's screen offers their values as its choices
         tapTile(menu, "优势眼");
-        DeviceDomainEyeActivity screen = open(menu, DeviceDomainEyeActivity.class);
+        DeviceDomainEyeActivity screen = follow(menu, DeviceDomainEyeActivity.class);
         assertTrue(menu.isFinishing());
-        assertEquals("优势眼", ((TextView) screen.findViewById(R.id.tv_device_common_title_title)).getText().toString());
+        assertEquals("优势眼", text(screen, R.id.tv_device_common_title_title));
         RecyclerView choices = (RecyclerView) screen.findViewById(R.id.domaineye_recyclerView);
         assertEquals(3, choices.getAdapter().getItemCount());
         idleUntil("the choices laid out", () -> choices.findViewHolderForAdapterPosition(2) != null);
@@ -182,11 +128,11 @@ public class MainMenuJobsTest extends JobTestBase {
         advertise("C0:00:00:00:00:05", "SEb4.8");        // vision chart
         advertise("C0:00:00:00:00:08", "SWa1F400A8C");   // scale
         advertise("C0:00:00:00:00:07", "YGY-01");        // refractor
-        DeviceMainActivity menu = startToMenu();
+        DeviceMainActivity menu = logInToMenu();
 
         tapTile(menu, "视力");
         assertEquals(View.VISIBLE, menu.findViewById(R.id.ll_activity_main_connect).getVisibility());
-        assertEquals("视力", ((TextView) menu.findViewById(R.id.tv_activity_main_ll_connect_name)).getText().toString());
+        assertEquals("视力", text(menu, R.id.tv_activity_main_ll_connect_name));
         ListView list = (ListView) menu.findViewById(R.id.listview);
         assertEquals(View.VISIBLE, list.getVisibility());
         idleUntil("the vision chart listed", () -> list.getAdapter().getCount() == 1);
@@ -194,7 +140,7 @@ public class MainMenuJobsTest extends JobTestBase {
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals("C0:00:00:00:00:05", new SharePare(app).readbluedeviceAddress());
-        open(menu, DeviceVisionActivity.class);
+        follow(menu, DeviceVisionActivity.class);
         assertTrue(menu.isFinishing());
     }
 
@@ -203,7 +149,7 @@ public class MainMenuJobsTest extends JobTestBase {
         advertise("C0:00:00:00:00:05", "SEb4.8");
         advertise("C0:00:00:00:00:07", "YGY-01");
         advertise("C0:00:00:00:00:17", "YGYmini-02");
-        DeviceMainActivity menu = startToMenu();
+        DeviceMainActivity menu = logInToMenu();
 
         tapTile(menu, "电脑验光");
         ListView list = (ListView) menu.findViewById(R.id.listview);
@@ -217,57 +163,53 @@ public class MainMenuJobsTest extends JobTestBase {
 
     @Test
     public void theWifiListsFillFromAnnouncementsAndTheChosenDeviceIsStoredAndConnected() throws Exception {
-        try (WifiDevice oldIol = new WifiDevice(WifiDevice.Protocol.OLD, 1, "IOL-OLD-1", 0);
-             WifiDevice newIol = new WifiDevice(WifiDevice.Protocol.NEW, 4, "IOL-NEW-1", 0);
-             WifiDevice spec = new WifiDevice(WifiDevice.Protocol.NEW, 5, "SPEC-1", 0)) {
-            DeviceMainActivity menu = startToMenu();
-            tapTile(menu, "光学生物测量仪");
-            ListView oldList = (ListView) menu.findViewById(R.id.listview_net);
-            ListView newList = (ListView) menu.findViewById(R.id.listview_net_new);
-            assertEquals(View.VISIBLE, oldList.getVisibility());
-            assertEquals(View.VISIBLE, newList.getVisibility());
+        WifiDevice oldIol = wifiDevice(WifiDevice.Protocol.OLD, 1, "IOL-OLD-1");
+        WifiDevice newIol = wifiDevice(WifiDevice.Protocol.NEW, 4, "IOL-NEW-1");
+        WifiDevice spec = wifiDevice(WifiDevice.Protocol.NEW, 5, "SPEC-1");
+        DeviceMainActivity menu = logInToMenu();
+        tapTile(menu, "光学生物测量仪");
+        ListView oldList = (ListView) menu.findViewById(R.id.listview_net);
+        ListView newList = (ListView) menu.findViewById(R.id.listview_net_new);
+        assertEquals(View.VISIBLE, oldList.getVisibility());
+        assertEquals(View.VISIBLE, newList.getVisibility());
 
-            wifiConnects();
-            oldIol.startAnnouncing(Consts.PORT_UDP, 100);
-            newIol.startAnnouncing(Consts.PORT_UDP, 100);
-            spec.startAnnouncing(Consts.PORT_UDP, 100);
-            ServiceController<MyUdpMessageReceivedService> service =
-                    Robolectric.buildService(MyUdpMessageReceivedService.class).create();
-            idleUntil("the announced devices listed", () -> {
-                runStartedServices(menu, service);
-                return oldList.getAdapter().getCount() == 1 && newList.getAdapter().getCount() == 1;
-            });
-            View oldRow = oldList.getAdapter().getView(0, null, oldList);
-            assertEquals("光学生物测量仪(IOL-OLD-1)", ((TextView) oldRow.findViewById(R.id.txt_name)).getText().toString());
-            View newRow = newList.getAdapter().getView(0, null, newList);
-            assertEquals("光学生物测量仪(IOL-NEW-1)", ((TextView) newRow.findViewById(R.id.txt_name)).getText().toString());
-            assertEquals("127.0.0.1", ((TextView) newRow.findViewById(R.id.txt_ip)).getText().toString());
+        wifiConnects();
+        oldIol.startAnnouncing(Consts.PORT_UDP, 100);
+        newIol.startAnnouncing(Consts.PORT_UDP, 100);
+        spec.startAnnouncing(Consts.PORT_UDP, 100);
+        idleUntil("the announced devices listed", () -> {
+            runStartedServices();
+            return oldList.getAdapter().getCount() == 1 && newList.getAdapter().getCount() == 1;
+        });
+        View oldRow = oldList.getAdapter().getView(0, null, oldList);
+        assertEquals("光学生物测量仪(IOL-OLD-1)", ((TextView) oldRow.findViewById(R.id.txt_name)).getText().toString());
+        View newRow = newList.getAdapter().getView(0, null, newList);
+        assertEquals("光学生物测量仪(IOL-NEW-1)", ((TextView) newRow.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("127.0.0.1", ((TextView) newRow.findViewById(R.id.txt_ip)).getText().toString());
 
-            newList.performItemClick(newRow, 0, 0);
-            SharePare pare = new SharePare(app);
-            assertEquals("IOL-NEW-1", pare.readtcpDeviceNo());
-            assertEquals("127.0.0.1", pare.readtcpserverip());
-            assertEquals(String.valueOf(newIol.getTcpPort()), pare.readtcpport());
-            assertTrue(shadowOf(menu).peekNextStartedActivity().getBooleanExtra("isIntent", false));
-            open(menu, DeviceIOLMasterNetWorkActivity.class);
-            assertTrue(newIol.awaitConnection(10000));
-            service.destroy();
-        }
+        newList.performItemClick(newRow, 0, 0);
+        SharePare pare = new SharePare(app);
+        assertEquals("IOL-NEW-1", pare.readtcpDeviceNo());
+        assertEquals("127.0.0.1", pare.readtcpserverip());
+        assertEquals(String.valueOf(newIol.getTcpPort()), pare.readtcpport());
+        assertTrue(shadowOf(menu).peekNextStartedActivity().getBooleanExtra("isIntent", false));
+        follow(menu, DeviceIOLMasterNetWorkActivity.class);
+        assertTrue(newIol.awaitConnection(10000));
     }
 
     @Test
     public void inputOpensTheInputScreen() {
-        DeviceMainActivity menu = startToMenu();
+        DeviceMainActivity menu = logInToMenu();
         tapTile(menu, "视力");
         menu.findViewById(R.id.rl_activity_main_ll_connect_input).performClick();
-        open(menu, DeviceVisionInputVActivity.class);
+        follow(menu, DeviceVisionInputVActivity.class);
         assertTrue(menu.isFinishing());
     }
 
     @Test
     public void aTileTheAppHasNoScreenForIsInDevelopment() throws IOException {
         serveExaminationsWith("{\"examinationType\": 32, \"examinationName\": \"OCT\"}");
-        DeviceMainActivity menu = startToMenu();
+        DeviceMainActivity menu = logInToMenu();
         tapTile(menu, "OCT");
         assertEquals("该设备正在研发中", lastToast());
         assertNull(shadowOf(menu).peekNextStartedActivity());
@@ -278,20 +220,19 @@ public class MainMenuJobsTest extends JobTestBase {
 
     @Test
     public void theOpenedScreenIsReopenedAtTheNextStartUntilItIsLeftByItsBackArrow() {
-        DeviceMainActivity menu = startToMenu();
+        DeviceMainActivity menu = logInToMenu();
         tapTile(menu, "优势眼");
-        open(menu, DeviceDomainEyeActivity.class);
+        follow(menu, DeviceDomainEyeActivity.class);
         assertEquals(Consts.DeviceNo_Domaineye, new SharePare(app).readdeviceType());
 
-        StartActivity nextStart = launch(StartActivity.class);
-        DeviceDomainEyeActivity screen = open(nextStart, DeviceDomainEyeActivity.class);
+        DeviceDomainEyeActivity screen = startApp(DeviceDomainEyeActivity.class);
 
         screen.findViewById(R.id.tv_device_common_title_back).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         confirm.findViewById(R.id.btn_dialog_sure).performClick();
         assertEquals("0", new SharePare(app).readdeviceType());
-        open(screen, DeviceMainActivity.class);
+        follow(screen, DeviceMainActivity.class);
         assertTrue(screen.isFinishing());
     }
 
@@ -299,9 +240,9 @@ public class MainMenuJobsTest extends JobTestBase {
 
     @Test
     public void theUploadRowCountsUploadsAndStartsAgainOnConfirm() {
-        DeviceMainActivity menu = startToMenu();
+        DeviceMainActivity menu = logInToMenu();
         tapTile(menu, "优势眼");
-        DeviceDomainEyeActivity screen = open(menu, DeviceDomainEyeActivity.class);
+        DeviceDomainEyeActivity screen = follow(menu, DeviceDomainEyeActivity.class);
         TextView counter = (TextView) screen.findViewById(R.id.tv_upload_count);
         assertEquals("已上传：0", counter.getText().toString());
 
@@ -327,7 +268,7 @@ public class MainMenuJobsTest extends JobTestBase {
     @Test
     public void aVersionAboveFourForcesTheUpdateAndCancelLeavesTheApp() {
         server.setAppVersion(5, 0);
-        DeviceMainActivity menu = startToMenu();
+        DeviceMainActivity menu = logInToMenu();
         NormalDialog update = updateDialog();
         assertEquals("版本更新", ((TextView) update.findViewById(android.R.id.title)).getText().toString());
         update.findViewById(android.R.id.button2).performClick();
@@ -340,7 +281,7 @@ public class MainMenuJobsTest extends JobTestBase {
         byte[] notAnApk = new byte[64 * 1024];
         new Random(4).nextBytes(notAnApk);
         server.setApk(notAnApk);
-        DeviceMainActivity menu = startToMenu();
+        DeviceMainActivity menu = logInToMenu();
         updateDialog().findViewById(android.R.id.button1).performClick();
 
         DownloadDialog download = downloadDialog();
@@ -390,7 +331,7 @@ public class MainMenuJobsTest extends JobTestBase {
         File apkFile = new File(Utils.getApkPath(app));
         shadowOf(pm).setPackageArchiveInfo(apkFile.getAbsolutePath(), archive);
 
-        DeviceMainActivity menu = startToMenu();
+        DeviceMainActivity menu = logInToMenu();
         updateDialog().findViewById(android.R.id.button1).performClick();
         idleUntil("the download finished", () -> !downloadDialog().isShowing());
         Intent[] settings = new Intent[1];
@@ -413,111 +354,7 @@ public class MainMenuJobsTest extends JobTestBase {
         return installer;
     }
 
-    // ---------------------------------------------------------------- the program's start, screens
-
-    /** StartActivity -> login -> the menu, once its tiles and the enum lists have arrived. */
-    private DeviceMainActivity startToMenu() {
-        StartActivity start = launch(StartActivity.class);
-        DeviceLoginActivity login = open(start, DeviceLoginActivity.class);
-        typeLogin(login, "demo", "screener", "123456");
-        DeviceMainActivity menu = open(login, DeviceMainActivity.class);
-        EnumListDataSave enums = new EnumListDataSave(app, "enumList");
-        idleUntil("the tiles and the enum lists", () -> pager(menu).getAdapter().getCount() > 0
-                && !enums.getDataList("enumList").isEmpty());
-        return menu;
-    }
-
-    private <T extends Activity> T launch(Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
-    /** As {@link #follow}, keeping the screen to close it after the test. */
-    private <T extends Activity> T open(Activity from, Class<T> expected) {
-        idleUntil(expected.getSimpleName() + " to start", () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
-    private static ViewPager pager(DeviceMainActivity menu) {
-        return (ViewPager) menu.findViewById(R.id.vp_activity_main);
-    }
-
-    /** The tiles of each page, as the menu handed them to the page. */
-    private static List<List<ExaminationBean>> pages(DeviceMainActivity menu) {
-        FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager(menu).getAdapter();
-        List<List<ExaminationBean>> pages = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            List<ExaminationBean> page = JsonUtil.stringToList(adapter.getItem(i).getArguments().getString("data"),
-                    ExaminationBean.class);
-            assertTrue(page.size() <= 12);
-            pages.add(page);
-        }
-        return pages;
-    }
-
-    /** Turns to the tile's page and taps the tile there. */
-    private void tapTile(DeviceMainActivity menu, String name) {
-        List<List<ExaminationBean>> pages = pages(menu);
-        for (int p = 0; p < pages.size(); p++) {
-            for (int i = 0; i < pages.get(p).size(); i++) {
-                if (!name.equals(pages.get(p).get(i).getExaminationName())) {
-                    continue;
-                }
-                pager(menu).setCurrentItem(p, false);
-                FragmentDeviceMain page = (FragmentDeviceMain) ((FragmentPagerAdapter) pager(menu).getAdapter()).getItem(p);
-                RecyclerView grid = (RecyclerView) page.getView().findViewById(R.id.rv_fragment_device_main_1);
-                grid.scrollToPosition(i);
-                int position = i;
-                idleUntil("tile " + name + " laid out", () -> grid.findViewHolderForAdapterPosition(position) != null);
-                View tile = grid.findViewHolderForAdapterPosition(position).itemView;
-                assertEquals(name, ((TextView) tile.findViewById(R.id.tv_device_gridview_item_name)).getText().toString());
-                tile.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + name);
-    }
-
-    // ---------------------------------------------------------------- devices, network, dialogs
-
-    /** A device that advertises its name; the next scan sees it. */
-    private static void advertise(String address, String name) {
-        byte[] nameBytes = name.getBytes(StandardCharsets.US_ASCII);
-        byte[] record = new byte[2 + nameBytes.length];
-        record[0] = (byte) (1 + nameBytes.length);
-        record[1] = 0x09; // complete local name
-        System.arraycopy(nameBytes, 0, record, 2, nameBytes.length);
-        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice device = bluetooth.getRemoteDevice(address);
-        shadowOf(bluetooth.getBluetoothLeScanner()).addScanResult(
-                new ScanResult(device, ScanRecord.parseFromBytes(record), -50, System.nanoTime()));
-    }
-
-    /** The phone joins a Wi-Fi network; the system tells the registered receivers. */
-    private void wifiConnects() {
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(connectivity).setActiveNetworkInfo(wifi);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-    }
-
-    /** Runs the services the screen started, as Android runs them. */
-    private static void runStartedServices(Activity from, ServiceController<MyUdpMessageReceivedService> service) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedService()) != null) {
-            if (intent.getComponent() != null
-                    && MyUdpMessageReceivedService.class.getName().equals(intent.getComponent().getClassName())) {
-                service.withIntent(intent).startCommand(0, 1);
-            }
-        }
-    }
+    // ---------------------------------------------------------------- dialogs and the server
 
     /** The next activity the screen started for a result with that action, or null. */
     private static Intent startedForResult(Activity from, String action) {
@@ -545,11 +382,7 @@ public class MainMenuJobsTest extends JobTestBase {
     }
 
     private NormalDialog updateDialog() {
-        idleUntil("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof NormalDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        NormalDialog update = (NormalDialog) ShadowDialog.getLatestDialog();
-        assertEquals("检测到新版本，是否立即更新？", ((TextView) update.findViewById(android.R.id.message)).getText().toString());
-        return update;
+        return (NormalDialog) waitForDialog("检测到新版本，是否立即更新？");
     }
 
     private static DownloadDialog downloadDialog() {

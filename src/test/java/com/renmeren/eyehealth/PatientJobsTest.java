@@ -3,11 +3,8 @@ package com.renmeren.eyehealth;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -27,8 +24,6 @@ import com.renmeren.eyehealth.standin.WifiDevice;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,18 +47,20 @@ import static org.robolectric.Shadows.shadowOf;
  * Issue 12: identifying the patient of an exam (B1 QR scan, B2 search) and previewing images
  * (B3), from the program's start.
  */
-public class PatientJobsTest extends ExamScreenSteps {
+public class PatientJobsTest extends JobTestBase {
 
     /** Seed exam record whose screening already holds visual-acuity (type 5) data. */
     private static final String RECORD_WITH_DATA = "202404010000000002";
     private static final String RECORD_WITHOUT_DATA = "202404010000000003";
 
+    /** The exam screen, its scan request and the scanner that answers it (see openScanner). */
+    private Activity screen;
+    private Intent scan;
+    private CaptureActivity capture;
+
     @Test
     public void scanningAnExamRecordCodeShowsItsPatientAfterTheOverwriteQuestion() throws Exception {
-        Activity screen = openBoundScreen("511", DeviceVisionInputVActivity.class);
-        Intent scan = tapScan(screen);
-        CaptureActivity capture = follow(screen, CaptureActivity.class);
-
+        openScanner();
         showFrame(capture, RECORD_WITH_DATA);
         Intent result = resultOf(capture);
         assertEquals(RECORD_WITH_DATA, result.getStringExtra(CaptureActivity.RESULT_DATA));
@@ -78,28 +75,17 @@ public class PatientJobsTest extends ExamScreenSteps {
 
     @Test
     public void anEncryptedCodeIsDecodedToTheRecordIdOfItsJson() throws Exception {
-        Activity screen = openBoundScreen("511", DeviceVisionInputVActivity.class);
-        Intent scan = tapScan(screen);
-        CaptureActivity capture = follow(screen, CaptureActivity.class);
-
+        openScanner();
         String json = "{\"ExamRecordId\":\"" + RECORD_WITHOUT_DATA + "\",\"ScreeningId\":\"5003\",\"PatientId\":\"103\","
                 + "\"ExamRecordType\":\"1\",\"Id\":\"" + RECORD_WITHOUT_DATA + "\"}";
         showFrame(capture, desEncode(json));
-        Intent result = resultOf(capture);
-        assertEquals(RECORD_WITHOUT_DATA, result.getStringExtra(CaptureActivity.RESULT_DATA));
-
         // no data of this exam yet: the patient comes at once, without the overwrite question
-        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, result);
-        waitForPatient(screen);
-        assertEquals("王浩然", text(screen, R.id.tv_device_common_title_name));
+        scannerAnswers(RECORD_WITHOUT_DATA, "王浩然");
     }
 
     @Test
     public void aCodeTheAppCannotReadIsToldAndScanningGoesOn() throws Exception {
-        Activity screen = openBoundScreen("511", DeviceVisionInputVActivity.class);
-        tapScan(screen);
-        CaptureActivity capture = follow(screen, CaptureActivity.class);
-
+        openScanner();
         showFrame(capture, "https://example.com/not-an-exam");
         idleUntil("the scanner's message", () -> "请扫描正确的二维码".equals(lastToast()));
         assertFalse(capture.isFinishing());
@@ -114,9 +100,7 @@ public class PatientJobsTest extends ExamScreenSteps {
 
     @Test
     public void searchingByOrganizationActivityAndNameFindsTheExamRecord() {
-        Activity screen = openBoundScreen("511", DeviceVisionInputVActivity.class);
-        Intent scan = tapScan(screen);
-        CaptureActivity capture = follow(screen, CaptureActivity.class);
+        openScanner();
         capture.findViewById(R.id.scan_search_ll).performClick();
         SearchPatientActivity search = follow(capture, SearchPatientActivity.class);
 
@@ -124,7 +108,6 @@ public class PatientJobsTest extends ExamScreenSteps {
         search.findViewById(R.id.choose_institution_tv).performClick();
         Dialog organizations = waitForSheetRow(R.id.organization_recyclerView, "示范区教育局");
         clickRow(organizations.findViewById(R.id.organization_recyclerView), "示范区教育局");
-        waitForSheetRow(R.id.organization_recyclerView, "示范区第一小学");
         clickRow(organizations.findViewById(R.id.organization_recyclerView), "示范区第一小学");
         waitForSheetRow(R.id.organization_recyclerView, "一年级（1）班");
         organizations.findViewById(R.id.organization_sure).performClick();
@@ -135,7 +118,6 @@ public class PatientJobsTest extends ExamScreenSteps {
         search.findViewById(R.id.choose_activity_tv).performClick();
         Dialog activities = waitForSheetRow(R.id.screen_recyclerView, "2024年春季视力筛查");
         clickRow(activities.findViewById(R.id.screen_recyclerView), "2024年春季视力筛查");
-        waitForSheetRow(R.id.screen_recyclerView, "第一小学场次");
         clickRow(activities.findViewById(R.id.screen_recyclerView), "第一小学场次");
         idleUntil("the empty-search message", () -> "请输入姓名/手机号/身份证号".equals(lastToast()));
         assertEquals("第一小学场次", text(search, R.id.choose_activity_tv));
@@ -155,7 +137,6 @@ public class PatientJobsTest extends ExamScreenSteps {
         });
 
         patients.scrollToPosition(0);
-        idleUntil("王浩然 in the list", () -> findRow(patients, "王浩然") != null);
         clickRow(patients, "王浩然");
         Dialog records = waitForSheetRow(R.id.bottom_slitamp_type_recyclerView, "初筛");
         clickRow(records.findViewById(R.id.bottom_slitamp_type_recyclerView), "初筛");
@@ -164,55 +145,43 @@ public class PatientJobsTest extends ExamScreenSteps {
         assertTrue(search.isFinishing());
         shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivityForResult().intent,
                 shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        Intent result = resultOf(capture);
-        assertEquals(RECORD_WITHOUT_DATA, result.getStringExtra(CaptureActivity.RESULT_DATA));
-        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, result);
-        waitForPatient(screen);
-        assertEquals("王浩然", text(screen, R.id.tv_device_common_title_name));
+        scannerAnswers(RECORD_WITHOUT_DATA, "王浩然");
     }
 
     @Test
     public void anImageTheFundusCameraSentOpensFullScreen() throws Exception {
         // the RetCam chosen on the main menu last time is bound; the phone is on Wi-Fi and the
         // camera announces itself, so the screen connects to it
+        WifiDevice camera = wifiDevice(WifiDevice.Protocol.OLD, 0x0A, "RC-01");
         new SharePare(app).writetcpDeviceNo("RC-01");
-        ActivityController<DeviceRetCamActivity> controller = openBoundScreenController("10", DeviceRetCamActivity.class);
-        DeviceRetCamActivity screen = controller.get();
-        try (WifiDevice camera = new WifiDevice(WifiDevice.Protocol.OLD, 0x0A, "RC-01", 0)) {
-            ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            camera.startAnnouncing(WifiDevice.UDP_PORT, 200);
-            idleUntil("the camera connection", camera::isConnected);
-            identifyPatient(screen, RECORD_WITHOUT_DATA);
+        DeviceRetCamActivity screen = openBoundScreen("10", DeviceRetCamActivity.class);
+        connectWifiDevice(camera);
+        identifyPatient(screen, RECORD_WITHOUT_DATA);
 
-            byte[] photo = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9};
-            camera.send(WifiDevice.oldFrame(0x02, 0x01, 0x0A, new byte[14], photo));
-            RecyclerView rightImages = screen.findViewById(R.id.right_image_recyclerView);
-            idleUntil("the received image", () -> rightImages.getChildCount() == 1);
+        byte[] photo = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9};
+        camera.send(WifiDevice.oldFrame(0x02, 0x01, 0x0A, new byte[14], photo));
+        RecyclerView rightImages = screen.findViewById(R.id.right_image_recyclerView);
+        idleUntil("the received image", () -> rightImages.getChildCount() == 1);
 
-            tap(rightImages.getChildAt(0));
-            Intent preview = shadowOf(screen).getNextStartedActivity();
-            assertEquals(ImagePreNetWorkBytesImagesActivity.class.getName(), preview.getComponent().getClassName());
-            ImagePreNetWorkBytesImagesActivity pager = Robolectric.buildActivity(ImagePreNetWorkBytesImagesActivity.class, preview).setup().get();
-            assertEquals("1/1", text(pager, com.lcw.library.imagepicker.R.id.tv_actionBar_title));
-            assertEquals(1, ((ViewPager) pager.findViewById(com.lcw.library.imagepicker.R.id.vp_main_preImage)).getAdapter().getCount());
-            assertArrayEquals(photo, DataNetWorkByteImageUtil.getInstance().getMediaData().get(0));
-        } finally {
-            // closes the screen's UDP listener and camera connection
-            controller.pause().stop().destroy();
-        }
+        tap(rightImages.getChildAt(0));
+        Intent preview = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ImagePreNetWorkBytesImagesActivity.class.getName(), preview.getComponent().getClassName());
+        ImagePreNetWorkBytesImagesActivity pager = Robolectric.buildActivity(ImagePreNetWorkBytesImagesActivity.class, preview).setup().get();
+        assertEquals("1/1", text(pager, com.lcw.library.imagepicker.R.id.tv_actionBar_title));
+        assertEquals(1, ((ViewPager) pager.findViewById(com.lcw.library.imagepicker.R.id.vp_main_preImage)).getAdapter().getCount());
+        assertArrayEquals(photo, DataNetWorkByteImageUtil.getInstance().getMediaData().get(0));
     }
 
     // ---- helpers ----
 
-    private Intent tapScan(Activity screen) {
+    /** The vision input screen of the bound-device start, and the scanner its scan button opens. */
+    private void openScanner() {
+        screen = openBoundScreen("511", DeviceVisionInputVActivity.class);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         screen.findViewById(R.id.tv_device_common_title_scan).performClick();
-        Intent scan = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        scan = shadowOf(screen).peekNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        return scan;
+        capture = follow(screen, CaptureActivity.class);
     }
 
     /** The camera delivers one preview frame holding the QR code of the text. */
@@ -221,6 +190,15 @@ public class PatientJobsTest extends ExamScreenSteps {
         Camera camera = ReflectionHelpers.getField(zxingView, "mCamera");
         assertNotNull("the scanner opened no camera", camera);
         shadowOf(camera).invokePreviewCallback(qrFrame(text));
+    }
+
+    /** The scanner answers with the record; the exam screen then shows the record's patient. */
+    private void scannerAnswers(String examRecordId, String patientName) {
+        Intent result = resultOf(capture);
+        assertEquals(examRecordId, result.getStringExtra(CaptureActivity.RESULT_DATA));
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, result);
+        waitForPatient(screen);
+        assertEquals(patientName, text(screen, R.id.tv_device_common_title_name));
     }
 
     private Intent resultOf(Activity activity) {

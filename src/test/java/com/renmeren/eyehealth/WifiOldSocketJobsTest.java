@@ -2,25 +2,11 @@ package com.renmeren.eyehealth;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.renmeren.eyehealth.commonUtils.SharePare;
-import com.renmeren.eyehealth.device.activity.DeviceLoginActivity;
 import com.renmeren.eyehealth.device.activity.DeviceMainActivity;
 import com.renmeren.eyehealth.device.activity.device.network.DeviceCornealTopoGraphyActivity;
 import com.renmeren.eyehealth.device.activity.device.network.DeviceDryEyeEditActivity;
@@ -30,43 +16,26 @@ import com.renmeren.eyehealth.device.activity.device.network.DeviceRetCamActivit
 import com.renmeren.eyehealth.device.activity.device.network.DeviceRstScreenActivity;
 import com.renmeren.eyehealth.device.activity.device.network.DeviceSlitLampActivity;
 import com.renmeren.eyehealth.device.activity.device.network.DeviceSpecOneActivity;
-import com.renmeren.eyehealth.device.service.MyUdpMessageReceivedService;
-import com.renmeren.eyehealth.standin.ScreeningServer;
 import com.renmeren.eyehealth.standin.WifiDevice;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.List;
 import java.util.concurrent.FutureTask;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Recording an exam from a Wi-Fi device on the old-socket screens ("!!" frames, the app as TCP
@@ -85,43 +54,9 @@ public class WifiOldSocketJobsTest extends JobTestBase {
     private static final byte OK = 0x01;
     private static final byte FAIL = 0x02;
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-    private final List<WifiDevice> devices = new ArrayList<>();
-    private ServiceController<MyUdpMessageReceivedService> udpService;
-
     @Before
     public void wifiConnected() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setInetAddress(InetAddress.getByName(WifiDevice.HOST));
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-    }
-
-    /** Android's broadcast when the Wi-Fi connects, to the receivers of the screens that are up. */
-    private void wifiBroadcast() {
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void closeScreensAndDevices() throws Exception {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
-        for (WifiDevice device : devices) {
-            device.close();
-        }
-        if (DeviceMainActivity.minaServer != null) {
-            DeviceMainActivity.minaServer.disConnect();
-            DeviceMainActivity.minaServer = null;
-        }
-        if (udpService != null) {
-            udpService.destroy();
-        }
+        wifiConnects();
     }
 
     // ------------------------------------------------------------------ the jobs
@@ -129,14 +64,18 @@ public class WifiOldSocketJobsTest extends JobTestBase {
     @Test
     public void iolMasterFromTheMenuShowsAnswersAndSavesTheMeasurement() throws Exception {
         WifiDevice device = device(0x01, "IOL-01");
-        DeviceMainActivity menu = loginToMenu();
-        DeviceIOLMasterActivity screen = pickWifiDevice(menu, "光学生物测量仪", device, DeviceIOLMasterActivity.class);
+        DeviceMainActivity menu = logInToMenu();
+        wifiConnects();
+        tapTile(menu, "光学生物测量仪");
+        DeviceIOLMasterActivity screen = pickWifiDevice(menu, R.id.listview_net, device, DeviceIOLMasterActivity.class);
+        awaitConnected(screen, R.id.tv_status);
 
         // the device's record before any patient is identified is dropped without an answer
         byte[] record = oldFrame(KIND_JSON, 3, 0x01, ("{\"RAL\":\"23.514\",\"LAL\":\"23.4\",\"RK1\":\"42.5\",\"RA1\":\"175\","
                 + "\"RCCT\":\"540\",\"LCCT\":\"538\",\"RAST\":\"-1.25\"}").getBytes(StandardCharsets.UTF_8));
         device.send(record);
-        assertNoAnswer(device);
+        runFor(600);
+        assertNull("the app answered", device.getReceived().poll());
         assertEquals("", text(screen, R.id.tv_iolmasterone_right_al));
 
         identifyPatient(screen, RECORD);
@@ -148,28 +87,28 @@ public class WifiOldSocketJobsTest extends JobTestBase {
         assertEquals("42.50D@175°", text(screen, R.id.tv_iolmasterone_right_k1));
         assertEquals("540", text(screen, R.id.tv_iolmasterone_right_cct));
         // the right-eye image is shown and answered with its eye
-        assertAck(answer(device, oldFrame(KIND_IMAGE, 1, 0x01, png(0xFF3366CC))), 1, 0x01, OK);
+        sendTaken(device, KIND_IMAGE, 1, 0x01, png(0xFF3366CC));
         assertNotNull(((ImageView) screen.findViewById(R.id.img_iolmasterone_right)).getDrawable());
 
-        JsonObject saved = save(screen, "1");
+        JsonObject saved = save(screen, RECORD, "1", "Device.IOLMaster.ExamResult");
         assertEquals(23.51, saved.get("RAL").getAsDouble(), 1e-6);
         assertEquals(23.4, saved.get("LAL").getAsDouble(), 1e-6);
         assertEquals(42.5, saved.get("RK1").getAsDouble(), 1e-6);
         assertEquals(175, saved.get("RA1").getAsInt());
         assertEquals(540, saved.get("RCCT").getAsInt());
         assertEquals(-1.25, saved.get("RAST").getAsDouble(), 1e-6);
-        assertEquals("Device.IOLMaster.ExamResult", server.getExamData(RECORD, "1").topic);
     }
 
     @Test
     public void rstScreenerConnectsToTheMenusServerAndItsFrameIsSaved() throws Exception {
-        DeviceMainActivity menu = loginToMenu();
+        DeviceMainActivity menu = logInToMenu();
+        wifiConnects();
         tapTile(menu, "屈光筛查仪");
         DeviceRstScreenActivity screen;
         // with 7000 taken the server moves on to the next port, and the screen shows the one it got
         try (ServerSocket taken = takePort(7000)) {
             menu.findViewById(R.id.rl_activity_main_ll_connect_net).performClick();
-            screen = open(menu, DeviceRstScreenActivity.class);
+            screen = follow(menu, DeviceRstScreenActivity.class);
         }
         int port = Integer.parseInt(text(screen, R.id.tv_rstscreen_port).replace("::", ""));
         assertTrue(String.valueOf(port), port > 7000 && port <= 7025);
@@ -198,8 +137,7 @@ public class WifiOldSocketJobsTest extends JobTestBase {
         assertEquals("5°", text(screen, R.id.tv_rstscreen_odgazeh));
         assertEquals("3°", text(screen, R.id.tv_rstscreen_odgazev));
 
-        JsonObject saved = save(screen, "4");
-        assertEquals("Device.ScreenInstrument.ExamResult", server.getExamData(RECORD, "4").topic);
+        JsonObject saved = save(screen, RECORD, "4", "Device.ScreenInstrument.ExamResult");
         assertEquals(5.2, saved.get("RPupil").getAsDouble(), 1e-6);
         assertEquals(-1.25, saved.get("RSE1").getAsDouble(), 1e-6);
         assertEquals(-1.0, saved.get("RDS1").getAsDouble(), 1e-6);
@@ -216,22 +154,19 @@ public class WifiOldSocketJobsTest extends JobTestBase {
     @Test
     public void specularMicroscopeSendsCountsAndBothImagesWhichGoToOss() throws Exception {
         WifiDevice device = device(0x02, "SPEC-01");
-        DeviceSpecOneActivity screen = loginToBoundScreen("2", "SPEC-01", device, DeviceSpecOneActivity.class);
-        awaitConnected(screen, R.id.tv_spec_status, device);
-        identifyPatient(screen, RECORD);
+        DeviceSpecOneActivity screen = openForPatient("2", device, "SPEC-01", DeviceSpecOneActivity.class, R.id.tv_spec_status);
 
-        assertAck(answer(device, oldFrame(KIND_JSON, 3, 0x02, ("{\"RThickness\":\"520\",\"RCD\":\"2850\",\"RCV\":\"34\","
-                + "\"LThickness\":\"515\",\"LCD\":\"2790\"}").getBytes(StandardCharsets.UTF_8))), 3, 0x02, OK);
+        sendTaken(device, KIND_JSON, 3, 0x02, ("{\"RThickness\":\"520\",\"RCD\":\"2850\",\"RCV\":\"34\","
+                + "\"LThickness\":\"515\",\"LCD\":\"2790\"}").getBytes(StandardCharsets.UTF_8));
         assertEquals("2850", text(screen, R.id.tv_odcd));
         assertEquals("2790", text(screen, R.id.tv_oscd));
         assertEquals("520", text(screen, R.id.tv_odthinkness));
         byte[] right = png(0xFF2266AA);
         byte[] left = png(0xFFAA6622);
-        assertAck(answer(device, oldFrame(KIND_IMAGE, 1, 0x02, right)), 1, 0x02, OK);
-        assertAck(answer(device, oldFrame(KIND_IMAGE, 2, 0x02, left)), 2, 0x02, OK);
+        sendTaken(device, KIND_IMAGE, 1, 0x02, right);
+        sendTaken(device, KIND_IMAGE, 2, 0x02, left);
 
-        JsonObject saved = save(screen, "2");
-        assertEquals("Device.SpecularMicroscopy.ExamResult", server.getExamData(RECORD, "2").topic);
+        JsonObject saved = save(screen, RECORD, "2", "Device.SpecularMicroscopy.ExamResult");
         assertEquals(2850, saved.get("RCD").getAsInt());
         assertEquals(34, saved.get("RCV").getAsInt());
         assertEquals(515, saved.get("LThickness").getAsInt());
@@ -242,30 +177,24 @@ public class WifiOldSocketJobsTest extends JobTestBase {
     @Test
     public void cornealTopographerSendsItsMapWhichGoesToOss() throws Exception {
         WifiDevice device = device(0x03, "CT-01");
-        DeviceCornealTopoGraphyActivity screen = loginToBoundScreen("3", "CT-01", device,
-                DeviceCornealTopoGraphyActivity.class);
-        awaitConnected(screen, R.id.tv_status, device);
-        identifyPatient(screen, RECORD);
+        DeviceCornealTopoGraphyActivity screen = openForPatient("3", device, "CT-01", DeviceCornealTopoGraphyActivity.class, R.id.tv_status);
 
         byte[] map = png(0xFF11AA55);
-        assertAck(answer(device, oldFrame(KIND_IMAGE, 3, 0x03, map)), 3, 0x03, OK);
+        sendTaken(device, KIND_IMAGE, 3, 0x03, map);
 
-        JsonObject saved = save(screen, "3");
-        assertEquals("Device.CornealTopoGraphy.ExamResult", server.getExamData(RECORD, "3").topic);
+        JsonObject saved = save(screen, RECORD, "3", "Device.CornealTopoGraphy.ExamResult");
         assertStored(saved.get("ImagePath").getAsString(), "https://resource.eyecloud.example/", map);
     }
 
     @Test
     public void retCamImagesOfBothEyesGoToOssWithTheFindings() throws Exception {
         WifiDevice device = device(0x0A, "RC-01");
-        DeviceRetCamActivity screen = loginToBoundScreen("10", "RC-01", device, DeviceRetCamActivity.class);
-        awaitConnected(screen, R.id.tv_retcam_status, device);
-        identifyPatient(screen, RECORD);
+        DeviceRetCamActivity screen = openForPatient("10", device, "RC-01", DeviceRetCamActivity.class, R.id.tv_retcam_status);
 
         byte[] right = png(0xFFCC2200);
         byte[] left = png(0xFF0022CC);
-        assertAck(answer(device, oldFrame(KIND_IMAGE, 1, 0x0A, right)), 1, 10, OK);
-        assertAck(answer(device, oldFrame(KIND_IMAGE, 2, 0x0A, left)), 2, 10, OK);
+        sendTaken(device, KIND_IMAGE, 1, 0x0A, right);
+        sendTaken(device, KIND_IMAGE, 2, 0x0A, left);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.retcam_type_images_ll).getVisibility());
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.right_image_recyclerView)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.left_image_recyclerView)).getAdapter().getItemCount());
@@ -273,15 +202,11 @@ public class WifiOldSocketJobsTest extends JobTestBase {
         // images of an eye need a finding for that eye
         screen.findViewById(R.id.tv_eyepress_save).performClick();
         assertEquals("请先选择一种右眼检查结果", lastToast());
-        // the save button takes a second tap only after a second
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         screen.findViewById(R.id.ll_retcam_type_od_normal).performClick();
         screen.findViewById(R.id.ll_retcam_type_os_normal).performClick();
 
-        JsonObject saved = save(screen, "10");
-        assertEquals("Device.Retcam.ExamResult", server.getExamData(RECORD, "10").topic);
-        assertEquals("1", saved.get("RResultNormal").getAsString());
-        assertEquals("1", saved.get("LResultNormal").getAsString());
+        JsonObject saved = save(screen, RECORD, "10", "Device.Retcam.ExamResult");
+        assertFields(saved, "RResultNormal", "1", "LResultNormal", "1");
         assertStored(saved.get("ImagePath1").getAsString(), "https://files.retina-cdn.example/", right);
         assertStored(saved.get("ImagePath4").getAsString(), "https://files.retina-cdn.example/", left);
         assertNull(saved.get("ImagePath2"));
@@ -290,18 +215,15 @@ public class WifiOldSocketJobsTest extends JobTestBase {
     @Test
     public void slitLampImagesOfBothEyesGoToOss() throws Exception {
         WifiDevice device = device(0x0F, "SL-01");
-        DeviceSlitLampActivity screen = loginToBoundScreen("15", "SL-01", device, DeviceSlitLampActivity.class);
-        awaitConnected(screen, R.id.tv_slitamp_status, device);
-        identifyPatient(screen, RECORD);
+        DeviceSlitLampActivity screen = openForPatient("15", device, "SL-01", DeviceSlitLampActivity.class, R.id.tv_slitamp_status);
 
         byte[] right = png(0xFF996633);
         byte[] left = png(0xFF339966);
-        assertAck(answer(device, oldFrame(KIND_IMAGE, 1, 0x0F, right)), 1, 15, OK);
-        assertAck(answer(device, oldFrame(KIND_IMAGE, 2, 0x0F, left)), 2, 15, OK);
+        sendTaken(device, KIND_IMAGE, 1, 0x0F, right);
+        sendTaken(device, KIND_IMAGE, 2, 0x0F, left);
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.right_slimp_image_recyclerView)).getAdapter().getItemCount());
 
-        JsonObject saved = save(screen, "15");
-        assertEquals("Device.SlitLamp.ExamResult", server.getExamData(RECORD, "15").topic);
+        JsonObject saved = save(screen, RECORD, "15", "Device.SlitLamp.ExamResult");
         assertStored(saved.get("RImagePath1").getAsString(), "https://resource.eyecare.example/", right);
         assertStored(saved.get("LImagePath1").getAsString(), "https://resource.eyecare.example/", left);
     }
@@ -309,31 +231,24 @@ public class WifiOldSocketJobsTest extends JobTestBase {
     @Test
     public void dryEyeAnalyserRecordIsShownAndSavedWithItsImagesAsLocalFiles() throws Exception {
         WifiDevice device = device(0x14, "DE-01");
-        DeviceDryEyeEditActivity screen = loginToBoundScreen("20", "DE-01", device, DeviceDryEyeEditActivity.class);
-        awaitConnected(screen, R.id.tv_status, device);
-        identifyPatient(screen, RECORD);
+        DeviceDryEyeEditActivity screen = openForPatient("20", device, "DE-01", DeviceDryEyeEditActivity.class, R.id.tv_status);
 
         byte[] meibomian = png(0xFF884422);
         String record = "{\"ExamType\":\"0\",\"RFirstBreak\":\"5.2\",\"RAvgBreak\":\"8.1\",\"LFirstBreak\":\"4.9\","
                 + "\"LAvgBreak\":\"7.5\",\"RMeibomianPercent\":\"20\",\"RTMH\":\"0.22\",\"LTMH\":\"0.18\","
                 + "\"REnvyAnalysis\":\"1\",\"LEnvyAnalysis\":\"2\",\"RMeibomianImagePath\":\""
                 + Base64.getEncoder().encodeToString(meibomian) + "\"}";
-        assertAck(answer(device, oldFrame(KIND_JSON, 3, 0x14, record.getBytes(StandardCharsets.UTF_8))), 3, 20, OK);
+        sendTaken(device, KIND_JSON, 3, 0x14, record.getBytes(StandardCharsets.UTF_8));
         assertEquals("5.2", text(screen, R.id.tv_dryeyeone_right_firstbreak));
         assertEquals("7.5", text(screen, R.id.tv_dryeyeone_left_avgbreak));
         assertEquals("0.18", text(screen, R.id.tv_dryeyeone_left_tmh));
         assertEquals("1", text(screen, R.id.tv_dryeyeone_right_envyanalysis));
         assertEquals("2", text(screen, R.id.tv_dryeyeone_left_envyanalysis));
-        ((EditText) screen.findViewById(R.id.ed_dryeyeone_right_tearlevel)).setText("0.3");
+        type(screen, R.id.ed_dryeyeone_right_tearlevel, "0.3");
 
-        JsonObject saved = save(screen, "20");
-        assertEquals("Device.TearscopeExam.ExamResult", server.getExamData(RECORD, "20").topic);
-        assertEquals("0", saved.get("ExamType").getAsString());
-        assertEquals("5.2", saved.get("RFirstBreak").getAsString());
-        assertEquals("7.5", saved.get("LAvgBreak").getAsString());
-        assertEquals("20", saved.get("RMeibomianPercent").getAsString());
-        assertEquals("0.18", saved.get("LTMH").getAsString());
-        assertEquals("0.3", saved.get("RTearLevel").getAsString());
+        JsonObject saved = save(screen, RECORD, "20", "Device.TearscopeExam.ExamResult");
+        assertFields(saved, "ExamType", "0", "RFirstBreak", "5.2", "LAvgBreak", "7.5", "RMeibomianPercent", "20",
+                "LTMH", "0.18", "RTearLevel", "0.3");
         // the base64 image is written to a file on the phone and its path is sent
         String path = saved.get("RMeibomianImagePath").getAsString();
         assertTrue(path, path.endsWith("meibo_r.jpg"));
@@ -344,10 +259,7 @@ public class WifiOldSocketJobsTest extends JobTestBase {
     @Test
     public void selfServiceDryEyeIsStartedInTheChosenModeAndItsResultSaved() throws Exception {
         WifiDevice device = device(0x2C, "DEN-01");
-        DeviceDryEyeEditNewActivity screen = loginToBoundScreen("44", "DEN-01", device,
-                DeviceDryEyeEditNewActivity.class);
-        awaitConnected(screen, R.id.tv_status, device);
-        identifyPatient(screen, RECORD);
+        DeviceDryEyeEditNewActivity screen = openForPatient("44", device, "DEN-01", DeviceDryEyeEditNewActivity.class, R.id.tv_status);
 
         // the patient opens the mode choice; mode 1 starts the device
         Dialog modes = ShadowDialog.getLatestDialog();
@@ -366,132 +278,42 @@ public class WifiOldSocketJobsTest extends JobTestBase {
         String record = "{\"RLipidThickness\":\"65\",\"RLipidThicknessType\":\"2\",\"LLipidThickness\":\"70\","
                 + "\"LLipidThicknessType\":\"3\",\"REnvyAnalysis\":\"1\",\"LEnvyAnalysis\":\"0\",\"RTMH\":\"0.21\","
                 + "\"RTMHType\":\"2\",\"LTMH\":\"0.19\",\"LTMHType\":\"3\"}";
-        assertAck(answer(device, oldFrame(KIND_JSON, 3, 0x2C, record.getBytes(StandardCharsets.UTF_8))), 3, 44, OK);
+        sendTaken(device, KIND_JSON, 3, 0x2C, record.getBytes(StandardCharsets.UTF_8));
         assertEquals("65", text(screen, R.id.RLipidThickness_text));
         assertEquals("0.19", text(screen, R.id.LTMH_text));
 
-        JsonObject saved = save(screen, "44");
-        assertEquals("Device.TearscopeExamSimple.ExamResult", server.getExamData(RECORD, "44").topic);
+        JsonObject saved = save(screen, RECORD, "44", "Device.TearscopeExamSimple.ExamResult");
         assertEquals("65", saved.get("RLipidThickness").getAsString());
         // the device's grades are sent as the app's own type codes
-        assertEquals("4", saved.get("RLipidThicknessType").getAsString());
-        assertEquals("5", saved.get("LLipidThicknessType").getAsString());
-        assertEquals("3", saved.get("REnvyAnalysis").getAsString());
-        assertEquals("4", saved.get("LEnvyAnalysis").getAsString());
-        assertEquals("0.21", saved.get("RTMH").getAsString());
-        assertEquals("3", saved.get("RTMHType").getAsString());
+        assertFields(saved, "RLipidThicknessType", "4", "LLipidThicknessType", "5", "REnvyAnalysis", "3",
+                "LEnvyAnalysis", "4", "RTMH", "0.21", "RTMHType", "3");
         assertNull(saved.get("RPartialBlink"));
     }
 
     // ------------------------------------------------------------------ the start
 
-    /** StartActivity with no saved login, the login screen, the main menu. */
-    private DeviceMainActivity loginToMenu() {
-        Activity login = open(start(), DeviceLoginActivity.class);
-        typeLogin(login, "demo", "screener", "123456");
-        DeviceMainActivity menu = open(login, DeviceMainActivity.class);
-        wifiBroadcast();
-        return menu;
+    /**
+     * The bound-device start (the device the menu stored last time, logged in at the login
+     * screen); the screen connects to the device once Wi-Fi is up, and the patient is identified.
+     */
+    private <T extends Activity> T openForPatient(String deviceType, WifiDevice device, String deviceNo, Class<T> screenClass,
+                                                  int statusId) throws Exception {
+        bindWifiDevice(device, deviceNo);
+        T screen = openBoundScreen(deviceType, screenClass);
+        connectWifiDevice(device);
+        awaitConnected(screen, statusId);
+        identifyPatient(screen, RECORD);
+        return screen;
     }
 
-    /** The bound-device start: the device the menu stored last time, logged in at the login screen. */
-    private <T extends Activity> T loginToBoundScreen(String deviceType, String deviceNo, WifiDevice device,
-                                                      Class<T> screen) {
-        SharePare pare = new SharePare(app);
-        pare.writedeviceType(deviceType);
-        pare.writetcpDeviceNo(deviceNo);
-        pare.writetcpserverip(WifiDevice.HOST);
-        pare.writetcpport(String.valueOf(device.getTcpPort()));
-        Activity login = open(start(), DeviceLoginActivity.class);
-        typeLogin(login, "demo", "screener", "123456");
-        T opened = open(login, screen);
-        // the screen listens for the device's announcement once the Wi-Fi is up, and connects to it
-        wifiBroadcast();
-        device.startAnnouncing(WifiDevice.UDP_PORT, 200);
-        return opened;
-    }
-
-    private Activity start() {
-        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
-    /** Waits for the screen that from starts and brings it up as Android would, keeping it to close after the test. */
-    private <T extends Activity> T open(Activity from, Class<T> expected) {
-        Intent[] next = new Intent[1];
-        idleUntil(expected.getSimpleName() + " to start", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(expected, next[0]).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
-    /** Taps the exam's tile, lets the device announce itself, picks it in the Wi-Fi list. */
-    private <T extends Activity> T pickWifiDevice(DeviceMainActivity menu, String tile, WifiDevice device, Class<T> screen) {
-        tapTile(menu, tile);
-        device.startAnnouncing(WifiDevice.UDP_PORT, 200);
-        ListView list = menu.findViewById(R.id.listview_net);
-        idleUntil("the device in the Wi-Fi list", () -> {
-            runStartedServices();
-            return list.getAdapter().getCount() > 0;
-        });
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        T opened = open(menu, screen);
-        awaitConnected(opened, R.id.tv_status, device);
-        return opened;
-    }
-
-    private void tapTile(DeviceMainActivity menu, String name) {
-        idleUntil("the tile " + name, () -> findTile(menu.getWindow().getDecorView(), name) != null);
-        findTile(menu.getWindow().getDecorView(), name).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View findTile(View view, String name) {
-        if (view instanceof RecyclerView) {
-            RecyclerView grid = (RecyclerView) view;
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                TextView label = grid.getChildAt(i).findViewById(R.id.tv_device_gridview_item_name);
-                if (label != null && name.contentEquals(label.getText())) {
-                    return grid.getChildAt(i);
-                }
-            }
-        } else if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findTile(group.getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Runs the services the app started, as Android runs them (one running instance). */
-    private void runStartedServices() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (udpService == null) {
-                udpService = Robolectric.buildService(MyUdpMessageReceivedService.class).create();
-            }
-            udpService.withIntent(intent).startCommand(0, 1);
-        }
-    }
-
-    private void awaitConnected(Activity screen, int statusId, WifiDevice device) {
-        idleUntil("the device to connect", device::isConnected);
-        idleUntil("the screen to show the connection", () -> "已连接".contentEquals(
-                ((TextView) screen.findViewById(statusId)).getText()));
+    private void awaitConnected(Activity screen, int statusId) {
+        idleUntil("the screen to show the connection", () -> "已连接".equals(text(screen, statusId)));
     }
 
     // ------------------------------------------------------------------ the device
 
     private WifiDevice device(int deviceByte, String deviceNo) throws Exception {
-        WifiDevice device = new WifiDevice(WifiDevice.Protocol.OLD, deviceByte, deviceNo, 0);
-        devices.add(device);
-        return device;
+        return wifiDevice(WifiDevice.Protocol.OLD, deviceByte, deviceNo);
     }
 
     private static byte[] oldFrame(byte kind, int subKind, int deviceByte, byte[] payload) {
@@ -507,17 +329,9 @@ public class WifiOldSocketJobsTest extends JobTestBase {
         return got[0];
     }
 
-    private void assertNoAnswer(WifiDevice device) {
-        long end = System.currentTimeMillis() + 600;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertNull("the app answered", device.getReceived().poll());
+    /** Sends a frame and checks that the app took it: the answer with the frame's sub-kind and device, status OK. */
+    private void sendTaken(WifiDevice device, byte kind, int subKind, int deviceByte, byte[] payload) throws Exception {
+        assertAck(answer(device, oldFrame(kind, subKind, deviceByte, payload)), subKind, deviceByte, OK);
     }
 
     /** The old answer: "!!", 0x05, the frame's sub-kind, the device number, the echoed block, length 1, status. */
@@ -548,43 +362,5 @@ public class WifiOldSocketJobsTest extends JobTestBase {
         new Thread(send, "screener").start();
         idleUntil("the screener's answer", send::isDone);
         return send.get();
-    }
-
-    /** The DTO's URL is the code's prefix and an object the OSS stand-in holds with these bytes. */
-    private void assertStored(String url, String prefix, byte[] bytes) {
-        assertTrue(url, url.startsWith(prefix));
-        String objectName = url.substring(prefix.length());
-        assertArrayEquals(bytes, server.getObject("eyehealth-images", objectName));
-    }
-
-    private static byte[] png(int argb) throws Exception {
-        BufferedImage image = new BufferedImage(8, 6, BufferedImage.TYPE_INT_ARGB);
-        for (int x = 0; x < 8; x++) {
-            for (int y = 0; y < 6; y++) {
-                image.setRGB(x, y, argb);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
-    }
-
-    // ------------------------------------------------------------------ the screen and the server
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Taps save and returns the DTO the server got for the record and examination type. */
-    private JsonObject save(Activity screen, String examinationType) {
-        screen.findViewById(R.id.tv_eyepress_save).performClick();
-        idleUntil("the upload", () -> server.getExamData(RECORD, examinationType) != null);
-        ScreeningServer.ExamData data = server.getExamData(RECORD, examinationType);
-        JsonObject dto = JsonParser.parseString(data.message).getAsJsonObject();
-        assertEquals(RECORD, dto.get("ExamRecordId").getAsString());
-        assertEquals(examinationType, dto.get("examRecordType").getAsString());
-        idleUntil("the screen to clear for the next patient",
-                () -> screen.findViewById(R.id.patient_info_rl).getVisibility() != View.VISIBLE);
-        return dto;
     }
 }
