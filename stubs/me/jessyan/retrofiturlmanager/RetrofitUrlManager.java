@@ -43,8 +43,9 @@ public class RetrofitUrlManager {
     }
 
     /**
-     * Every later request goes to this domain. "http://host:port/", "https://host/" and
-     * "host:port/" (taken as http) are accepted; anything else throws InvalidUrlException.
+     * Every later request goes to this domain. Only a whole http or https URL such as
+     * "http://host:port/" is accepted; anything else, "host:port/" included, throws
+     * InvalidUrlException.
      */
     public void setGlobalDomain(String globalDomain) {
         globalDomain = globalDomain == null ? "" : globalDomain.trim();

@@ -53,7 +53,8 @@ import java.util.concurrent.Executors;
  * child of "A".
  *
  * <p>By hand: {@code java -cp <classes>:<gson.jar> com.renmeren.eyehealth.standin.ScreeningServer
- * [port] [seed.json]}, then type http://127.0.0.1:PORT/ on the app's server-address screen.
+ * [port] [seed.json]}, then type http://127.0.0.1:PORT (no trailing slash: the screen adds it) on
+ * the app's server-address screen.
  * In tests: {@code ScreeningServer.start(0)}, then put {@link #getAddress()} into the "address"
  * setting.
  */
@@ -132,7 +133,7 @@ public class ScreeningServer {
         File seedFile = new File(args.length > 1 ? args[1] : DEFAULT_SEED);
         ScreeningServer server = start(port, seedFile);
         System.out.println("Screening server stand-in on " + server.getAddress() + " (seed " + seedFile + ")");
-        System.out.println("Enter " + server.getAddress() + " as the app's server address.");
+        System.out.println("Enter http://127.0.0.1:" + server.getPort() + " as the app's server address.");
     }
 
     public int getPort() {

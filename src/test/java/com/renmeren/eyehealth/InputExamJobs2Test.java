@@ -252,8 +252,8 @@ public class InputExamJobs2Test extends JobTestBase {
     public void lightTherapySession() {
         DeviceFeedingApparatusInputActivity screen = startAppBoundTo("46", DeviceFeedingApparatusInputActivity.class);
         JsonObject dto = recordExam(screen, RECORD, "46", "Device.FeedLight.ExamResult", f -> {
-            clickRow(f.findViewById(R.id.right_feeding_apparatus_recyclerView), f.getString(R.string.feeding_str));
-            clickRow(f.findViewById(R.id.left_feeding_apparatus_recyclerView), f.getString(R.string.nofeeding_str));
+            clickRow(f.findViewById(R.id.right_feeding_apparatus_recyclerView), "已照光");
+            clickRow(f.findViewById(R.id.left_feeding_apparatus_recyclerView), "未照光");
         });
         assertEquals(3, dto.get("FeedDurationR").getAsInt());
         assertFalse(dto.has("FeedDurationL"));

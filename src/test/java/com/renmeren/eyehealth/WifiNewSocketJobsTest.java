@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,6 +31,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -175,6 +177,10 @@ public class WifiNewSocketJobsTest extends JobTestBase {
         sendTaken(device, 0x01, 3, "5005", 61L, 1, utf8("{\"FlatKD\":43.126,\"FlatAngle\":12,"
                 + "\"FlatK\":7.83,\"SteepKD\":44.5,\"SteepAngle\":102,\"SteepK\":7.58,\"SAI\":0.42}"));
         assertEquals("43.13D@12°\n(7.83mm)", text(screen, R.id.tv_od_flatKD));
+        TextView flatKD = screen.findViewById(R.id.tv_od_flatKD);
+        idle();
+        assertTrue("both lines fit", flatKD.getLayout().getHeight()
+                <= flatKD.getHeight() - flatKD.getTotalPaddingTop() - flatKD.getTotalPaddingBottom());
         byte[] map = png(0x33CC33);
         sendTaken(device, 0x02, 3, "5005", 62L, 1, map);
 
@@ -257,6 +263,9 @@ public class WifiNewSocketJobsTest extends JobTestBase {
         JsonObject dto = save(screen, "202404010000000008", "44", Topic.Device_TearscopeExamSimple_ExamResult);
         assertFields(dto, "RLipidThickness", "65", "RLipidThicknessType", "3", "LTMH", "0.22", "LTMHType", "3",
                 "REnvyAnalysis", "4", "RPartialBlink", "3/10", "RPartialBlinkType", "2");
+        // a value the device did not send is shown as the placeholder and not uploaded
+        assertEquals("-", text(screen, R.id.LLipidThickness_text));
+        assertNull(dto.get("LLipidThickness"));
     }
 
     // ------------------------------------------------------------------ refused frames
