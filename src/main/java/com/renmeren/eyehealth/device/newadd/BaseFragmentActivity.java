@@ -1,19 +1,16 @@
 package com.renmeren.eyehealth.device.newadd;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
-import android.view.View;
 
 import com.renmeren.eyehealth.App;
-import com.renmeren.eyehealth.device.activity.DeviceMainActivity;
 
 /**
  *
  * @ClassName      BaseFragmentActivity
- * @Description    承载Fragment的界面父类：加载框、登录失效与未登录弹窗，与BaseActivity相同
+ * @Description    承载Fragment的界面父类：加载框；登录失效与未登录时与BaseActivity相同，直接进入登录页
  */
 public class BaseFragmentActivity extends AppCompatActivity {
 
@@ -24,10 +21,6 @@ public class BaseFragmentActivity extends AppCompatActivity {
      */
     protected ProgressDialog progressDialog;
 
-    protected NormalDialog token456Dialog;
-
-    protected NormalDialog noLoginDialog;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,48 +29,6 @@ public class BaseFragmentActivity extends AppCompatActivity {
         progressDialog.setMessage("加载中...");
         progressDialog.setIndeterminate(true);
         progressDialog.setCanceledOnTouchOutside(false);
-
-        token456Dialog=new NormalDialog(this);
-        token456Dialog.setCancelable(false);
-        token456Dialog.setTitle("温馨提示");
-        token456Dialog.setContent("您的账号在其他设备上登录，是否重新登录？");
-        token456Dialog.setBtnCancelText("暂不登录");
-        token456Dialog.setBtnOkText("立即登录");
-
-        token456Dialog.setBtnCancelOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(BaseFragmentActivity.this, DeviceMainActivity.class));
-                token456Dialog.dismiss();
-            }
-        });
-
-        token456Dialog.setBtnOkOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                App.getInstance().toLoginActivity(1);
-                token456Dialog.dismiss();
-            }
-        });
-
-        noLoginDialog=new NormalDialog(this);
-        noLoginDialog.setTitle("您还未登录");
-        noLoginDialog.setContent("请先登录再进行操作");
-        noLoginDialog.setBtnOkText("立即登录");
-        noLoginDialog.setBtnCancelText("暂不登录");
-        noLoginDialog.setBtnCancelOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                noLoginDialog.dismiss();
-            }
-        });
-        noLoginDialog.setBtnOkOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                App.getInstance().toLoginActivity(1);
-                noLoginDialog.dismiss();
-            }
-        });
     }
 
     /**
@@ -109,18 +60,16 @@ public class BaseFragmentActivity extends AppCompatActivity {
     }
 
     /**
-     * Like BaseActivity: goes straight to the login screen.
+     * Like BaseActivity: goes straight to the login screen, so no dialog is shown.
      */
     public void showToken456Dialog(){
         App.getInstance().toLoginActivity(1);
     }
 
+    /**
+     * Nothing to close: showToken456Dialog opens the login screen instead of a dialog.
+     */
     public void closeToken456Dialog(){
-        if(ActivityUtil.isLiving(BaseFragmentActivity.this)){
-            if(token456Dialog!=null&&token456Dialog.isShowing()){
-                token456Dialog.dismiss();
-            }
-        }
     }
 
     /**
@@ -130,23 +79,14 @@ public class BaseFragmentActivity extends AppCompatActivity {
         App.getInstance().toLoginActivity(1);
     }
 
-    public void closeNoLoginDialog(){
-        if(ActivityUtil.isLiving(BaseFragmentActivity.this)){
-            if(noLoginDialog!=null&&noLoginDialog.isShowing()){
-                noLoginDialog.dismiss();
-            }
-        }
-    }
-
     /**
-     * Dialogs are closed before super.onDestroy so none stays attached to a destroyed window.
+     * The progress dialog is closed before super.onDestroy so it does not stay attached to a
+     * destroyed window.
      */
     @Override
     protected void onDestroy() {
         Log.e(TAG,"onDestroy: ");
         closeProgressDialog();
-        closeToken456Dialog();
-        closeNoLoginDialog();
         super.onDestroy();
     }
 }

@@ -114,46 +114,17 @@ public class DeviceStrabsimActivity extends BaseActivity {
             if (!TextUtils.isEmpty(ocularMovement)) {
                 dto.setOcularMovement(ocularMovement);
             }
-            String value = text(ed_axis_oculi);
-            if (!TextUtils.isEmpty(value)) {
-                dto.setAxisOculi(value);
-            }
-            value = text(ed_hdata1_near);
-            if (!TextUtils.isEmpty(value)) {
-                dto.setHData1Near(value);
-            }
-            value = text(ed_hdata2_near);
-            if (!TextUtils.isEmpty(value)) {
-                dto.setHData2Near(value);
-            }
-            value = text(ed_vdata1_near);
-            if (!TextUtils.isEmpty(value)) {
-                dto.setVData1Near(value);
-            }
-            value = text(ed_vdata2_near);
-            if (!TextUtils.isEmpty(value)) {
-                dto.setVData2Near(value);
-            }
-            value = text(ed_hdata1_far);
-            if (!TextUtils.isEmpty(value)) {
-                dto.setHData1Far(value);
-            }
-            value = text(ed_hdata2_far);
-            if (!TextUtils.isEmpty(value)) {
-                dto.setHData2Far(value);
-            }
-            value = text(ed_vdata1_far);
-            if (!TextUtils.isEmpty(value)) {
-                dto.setVData1Far(value);
-            }
-            value = text(ed_vdata2_far);
-            if (!TextUtils.isEmpty(value)) {
-                dto.setVData2Far(value);
-            }
-            value = text(ed_head_position);
-            if (!TextUtils.isEmpty(value)) {
-                dto.setHeadPosition(value);
-            }
+            // an empty field is left null, so it is not sent
+            dto.setAxisOculi(text(ed_axis_oculi));
+            dto.setHData1Near(text(ed_hdata1_near));
+            dto.setHData2Near(text(ed_hdata2_near));
+            dto.setVData1Near(text(ed_vdata1_near));
+            dto.setVData2Near(text(ed_vdata2_near));
+            dto.setHData1Far(text(ed_hdata1_far));
+            dto.setHData2Far(text(ed_hdata2_far));
+            dto.setVData1Far(text(ed_vdata1_far));
+            dto.setVData2Far(text(ed_vdata2_far));
+            dto.setHeadPosition(text(ed_head_position));
             deviceExamDataUpdate(dto);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -184,8 +155,12 @@ public class DeviceStrabsimActivity extends BaseActivity {
                 ed_hdata1_far, ed_hdata2_far, ed_vdata1_far, ed_vdata2_far, ed_head_position};
     }
 
+    /**
+     * The trimmed input, or null when it is empty.
+     */
     private String text(EditText ed) {
-        return ed.getText().toString().trim();
+        String value = ed.getText().toString().trim();
+        return value.isEmpty() ? null : value;
     }
 
     /**
