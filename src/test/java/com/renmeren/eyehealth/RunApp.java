@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -54,11 +53,15 @@ public class RunApp extends JobTestBase {
     }
 
     private Activity show(Activity screen) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
         View decor = screen.getWindow().getDecorView();
-        decor.getViewTreeObserver().dispatchOnPreDraw();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        // the screen runs a second before each of two draws: a fade (the menu's icons from their placeholders)
+        // starts at a draw and moves on with the clock
+        for (int draw = 0; draw < 2; draw++) {
+            runFor(1000);
+            decor.getViewTreeObserver().dispatchOnPreDraw();
+            decor.draw(new Canvas(bitmap));
+        }
         File file = new File(dir, (++count) + "-" + screen.getClass().getSimpleName() + ".png");
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
