@@ -196,7 +196,7 @@ public class Consts {
      */
     public static int PORT_UDP = 8001;
 
-    public static String ServiceUUID = "0000ffe0-0000-1000-8000-00805f9b";//服务UUID
+    public static String ServiceUUID = "0000ffe0-0000-1000-8000-00805f9b34fb";//服务UUID
     /**
      * Used together with ServiceUUID to address the characteristic within that service.
      */
