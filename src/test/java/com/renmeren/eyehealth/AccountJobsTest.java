@@ -50,6 +50,7 @@ public class AccountJobsTest extends JobTestBase {
         DeviceMainActivity menu = logInToMenu();
 
         assertEquals("2", pref("userid"));
+        assertEquals("screener", new SharePare(app).readuserPhone());
         assertEquals("demo", pref("tenancyname"));
         assertEquals("1", pref("tenantId"));
         assertFalse(pref("accesstoken").isEmpty());

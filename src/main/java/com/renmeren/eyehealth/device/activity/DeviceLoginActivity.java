@@ -480,7 +480,7 @@ public class DeviceLoginActivity extends NotDeviceBaseActivity {
      */
     private void startOpenActivity(JsonBean<RequestTokenResponse> jsonBean) {
         //保存登陆的账号，清空密码
-        pare.writeuserPhone(account);
+        pare.writeuserPhone(name);
         // The password is never kept. Only the empty string is stored.
         pare.writeuserPass("");
         pare.writeIsLogin(true);
