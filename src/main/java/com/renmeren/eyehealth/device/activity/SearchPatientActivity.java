@@ -538,6 +538,14 @@ public class SearchPatientActivity extends NotDeviceBaseActivity
 						{
 							mSearchPatientInfoAdapter.loadMoreFail();
 						}
+						if (refresh_loadMore_enum == 2)
+						{
+							currentPage = currentPage - 1;
+							if (patient_info_swipeRefresh_Layout != null)
+							{
+								patient_info_swipeRefresh_Layout.setEnabled(true);
+							}
+						}
 						search_btn.setEnabled(true);
 					}
 				}, mGetPagedPatientsTenancyInputRequest);
@@ -1181,6 +1189,8 @@ public class SearchPatientActivity extends NotDeviceBaseActivity
 						else
 						{
 							//请求失败时关闭
+							organizationCode = organizationCodeBefore;
+							organizationName = organizationNameBefore;
 							cancelBottomDialog(bottomOrganizationDialog);
 						}
 
@@ -1218,6 +1228,8 @@ public class SearchPatientActivity extends NotDeviceBaseActivity
 					public void onFailure(Call<JsonBean<List<GetOrganizationUnitsByOrganizationUnitCodeResponse>>> call, Throwable e)
 					{
 						closeProgressDialog();
+						organizationCode = organizationCodeBefore;
+						organizationName = organizationNameBefore;
 						cancelBottomDialog(bottomOrganizationDialog);
 
 					}
@@ -1294,6 +1306,8 @@ public class SearchPatientActivity extends NotDeviceBaseActivity
 						else
 						{
 							//请求失败时关闭
+							screeningUnitCode = screeningUnitCodeBefore;
+							screeningName = screeningNameBefore;
 							cancelBottomDialog(bottomScreenDialog);
 						}
 
@@ -1329,6 +1343,8 @@ public class SearchPatientActivity extends NotDeviceBaseActivity
 					{
 						Log.e("zlc", "getScreeningUnitsByOrganizationUnitCodeScreeningUnitCode  onFailure->" + e.getMessage());
 						closeProgressDialog();
+						screeningUnitCode = screeningUnitCodeBefore;
+						screeningName = screeningNameBefore;
 						cancelBottomDialog(bottomScreenDialog);
 					}
 				}, organizationCode, screeningCode, screeningId);
