@@ -34,7 +34,6 @@ import com.vise.baseble.core.DeviceMirror;
 import com.vise.baseble.model.BluetoothLeDevice;
 import com.vise.baseble.model.BluetoothLeDeviceStore;
 import com.vise.baseble.utils.BleUtil;
-import com.vise.baseble.utils.HexUtil;
 import com.vise.log.ViseLog;
 import com.vise.xsnow.event.BusManager;
 import com.vise.xsnow.event.Subscribe;
@@ -67,7 +66,7 @@ public class DeviceComputerHandActivity extends BaseActivity {
     private String odsph="",ossph="",odcyl="",oscyl="",odaxs="",osaxs="";
 
     /**
-     * Collects hex-encoded notification chunks until a frame end marker shows up.
+     * Collects notification chunks as text until a frame end marker shows up.
      */
     private StringBuffer stringBuffer = new StringBuffer();
 
@@ -402,7 +401,7 @@ public class DeviceComputerHandActivity extends BaseActivity {
         if (event == null || event.getData() == null || event.getBluetoothLeDevice()==null || !event.getBluetoothLeDevice().getAddress().equals(pare.readbluedeviceAddress())) {
             return;
         }
-        String s = HexUtil.encodeHexStr(event.getData());
+        String s = new String(event.getData());
         Log.e(TAG, "showDeviceNotifyData: "+s+"---收到数据" );
         // A chunk starting with the frame header drops any partial frame left in the buffer.
         if(s.startsWith("<swYGY")){
