@@ -115,6 +115,7 @@ public class DeviceRstScreenBleActivity extends BaseActivity {
                                                                    public void onScanTimeout() {
                                                                        isScanSuccess = false;
                                                                        ViseLog.i("scan timeout");
+                                                                       mMyHandler.sendEmptyMessage(3);
                                                                    }
                                                                }
     );
