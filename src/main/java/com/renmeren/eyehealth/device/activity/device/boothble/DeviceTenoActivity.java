@@ -56,7 +56,8 @@ public class DeviceTenoActivity extends BaseActivity {
                     deviceTenoActivity.tv_state.setText("蓝牙未连接");
                     deviceTenoActivity.tv_state.setTextColor(Color.parseColor("#818999"));
                     deviceTenoActivity.tv_state.setBackgroundResource(R.drawable.bg_475266_12radius);
-                    if (!BleUtil.isBleEnable(deviceTenoActivity)) {
+                    if (!BleUtil.isBleEnable(deviceTenoActivity) && !deviceTenoActivity.isEnableRequesting) {
+                        deviceTenoActivity.isEnableRequesting = true;
                         BleUtil.enableBluetooth(deviceTenoActivity, 1);
                     }
                 } else {
@@ -110,6 +111,7 @@ public class DeviceTenoActivity extends BaseActivity {
     private BluetoothLeDeviceStore bluetoothLeDeviceStore;
     private List<BluetoothLeDevice> listDevice = new ArrayList<>();
     private boolean isScanSuccess = false;//上次扫描设备是否成功
+    private boolean isEnableRequesting = false;
     private BluetoothLeDeviceStore bluetoothLeDeviceStoreCanScan = new BluetoothLeDeviceStore();
     private ScanCallback periodScanCallback = new ScanCallback(new IScanCallback() {
         @Override
@@ -191,7 +193,10 @@ public class DeviceTenoActivity extends BaseActivity {
             startScan();
         } else {
             //弹出对话框提示用户是后打开
-            BleUtil.enableBluetooth(this, 1);
+            if (!isEnableRequesting) {
+                isEnableRequesting = true;
+                BleUtil.enableBluetooth(this, 1);
+            }
         }
     }
 
@@ -451,6 +456,9 @@ public class DeviceTenoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) {
+            isEnableRequesting = false;
+        }
         // Request code 1 matches the enableBluetooth calls. Result code 0 (RESULT_CANCELED) means
         // the user refused, so the device type is reset to "0" and the page returns to the main
         // screen.
