@@ -77,8 +77,10 @@ public class DeviceTenoAirActivity extends BaseActivity  {
             if (msg.what == 3) {
                 try {
                     if (!activity.isScanSuccess) {
-                        ViseBle.getInstance().stopScan(activity.periodScanCallback);
-                        ViseBle.getInstance().startScan(activity.periodScanCallback);
+                        if (!activity.periodScanCallback.isScanning()) {
+                            ViseBle.getInstance().stopScan(activity.periodScanCallback);
+                            ViseBle.getInstance().startScan(activity.periodScanCallback);
+                        }
                     } else if (!activity.isConnected && activity.bluetoothLeDeviceStoreCanScan != null
                             && activity.bluetoothLeDeviceStoreCanScan.getDeviceList().size() == 0 && !activity.isStop) {
                         ViseBle.getInstance().stopScan(activity.periodScanCallback);
