@@ -37,6 +37,7 @@ import com.vise.xsnow.event.BusManager;
 import com.vise.xsnow.event.Subscribe;
 
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
@@ -544,7 +545,7 @@ public class DeviceUNTenoActivity extends BaseActivity {
             try {
                 double pressure = Double.valueOf(value);
                 if (pressure >= 0.0 && pressure <= 99.9) {
-                    tv.setText(String.format("%.1f", pressure));
+                    tv.setText(String.format(Locale.US, "%.1f", pressure));
                 } else {
                     tv.setText("");
                 }
