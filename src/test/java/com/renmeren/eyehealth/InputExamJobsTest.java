@@ -107,9 +107,11 @@ public class InputExamJobsTest extends JobTestBase {
                     type(screen, R.id.ed_input_RSPHRight01, "0.5");
                     type(screen, R.id.ed_input_RSPHMiddle, "-1");
                     type(screen, R.id.ed_input_LSPHLeft03, "1.25");
+                    // a third digit after the sign is cut off
+                    type(screen, R.id.ed_input_LSPHLeft02, "-123");
                 });
         assertFields(dto, "RDiscreteType", "2", "LDiscreteType", null, "RSPHRight01", "0.5", "RSPHMiddle", "-1",
-                "LSPHLeft03", "1.25");
+                "LSPHLeft03", "1.25", "LSPHLeft02", "-12");
     }
 
     @Test

@@ -333,6 +333,8 @@ public class DeviceComputerOptometryDiscreteInputActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
+            toastMessage(eyeSPH, eyeSPHStr, "-99.99", "99.99");
+            return true;
         }
         setEditTextAble(eyeSPH);
         return false;
@@ -520,7 +522,7 @@ public class DeviceComputerOptometryDiscreteInputActivity extends BaseActivity {
                 } else {
                     String substring = temp.substring(temp.indexOf(".") + 1, temp.length());
                     if (substring.contains(".")) {
-                        editable.delete(temp.indexOf(".") + substring.indexOf("."), temp.indexOf(".") + substring.indexOf(".") + 1);
+                        editable.delete(temp.indexOf(".") + substring.indexOf(".") + 1, temp.indexOf(".") + substring.indexOf(".") + 2);
                         return;
                     }
                 }
@@ -553,7 +555,7 @@ public class DeviceComputerOptometryDiscreteInputActivity extends BaseActivity {
                     }
                 } else {
                     if (temp.length() > beforeDot + 1) {//没有输入. 开头有输入+-号 小数点位数有限制 且内容长度大于限制 则删除超出部分
-                        editable.delete(beforeDot, beforeDot + 1);
+                        editable.delete(beforeDot + 1, beforeDot + 2);
                     }
                 }
                 return;
