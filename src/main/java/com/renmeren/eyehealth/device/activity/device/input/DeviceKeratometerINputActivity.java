@@ -419,7 +419,7 @@ public class DeviceKeratometerINputActivity extends BaseActivity {
                 } else {
                     String minutes = temp.substring(temp.indexOf(".") + 1, temp.length());
                     if (minutes.contains(".")) {
-                        s.delete(temp.indexOf(".") + minutes.indexOf("."), temp.indexOf(".") + minutes.indexOf(".") + 1);
+                        s.delete(temp.indexOf(".") + minutes.indexOf(".") + 1, temp.indexOf(".") + minutes.indexOf(".") + 2);
                         return;
                     }
                 }
@@ -449,9 +449,9 @@ public class DeviceKeratometerINputActivity extends BaseActivity {
 
                 if (temp.startsWith("-") || temp.startsWith("+")) {
                     // A leading sign takes one place. With beforeDot 3, "-1234" becomes "-123" by
-                    // deleting the character at index 3.
+                    // deleting the character at index 4.
                     if (temp.length() > beforeDot + 1) {
-                        s.delete(beforeDot, beforeDot + 1);
+                        s.delete(beforeDot + 1, beforeDot + 2);
                     }
                 } else {
                     if (temp.length() > beforeDot) {
