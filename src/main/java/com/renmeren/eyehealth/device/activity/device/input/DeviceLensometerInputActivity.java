@@ -353,8 +353,8 @@ public class DeviceLensometerInputActivity extends BaseActivity {
                 if (cursor == temp.indexOf(".")) {
                     String substring = temp.substring(temp.indexOf(".") + 1, temp.length());
                     if (substring.contains(".")) {
-                        s.delete(temp.indexOf(".") + substring.indexOf(".")
-                                , temp.indexOf(".") + substring.indexOf(".") + 1);
+                        s.delete(temp.indexOf(".") + substring.indexOf(".") + 1
+                                , temp.indexOf(".") + substring.indexOf(".") + 2);
                         return;
                     }
                 }
@@ -381,7 +381,7 @@ public class DeviceLensometerInputActivity extends BaseActivity {
                     //超过了长度
                     if (temp.length() > beforeDot  + 1) {
                         //删除一下输入的字符
-                        s.delete(beforeDot  + 0, beforeDot  + 1);
+                        s.delete(beforeDot  + 1, beforeDot  + 2);
                     }
                 } else {
                     if (temp.length() > beforeDot ) {
