@@ -379,6 +379,9 @@ public class DeviceOptometryUniActivity extends BaseActivity {
                return true;
             }
          }
+      } catch (NumberFormatException e) {
+         toastMessage(odaxs, "AXS", "0", "180");
+         return true;
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -605,8 +608,8 @@ public class DeviceOptometryUniActivity extends BaseActivity {
             } else {
                String afterText = editable.substring(editable.indexOf(".") + 1, editable.length());
                if (afterText.contains(".")) {
-                  s.delete(editable.indexOf(".") + afterText.indexOf("."),
-                          editable.indexOf(".") + afterText.indexOf(".") + 1);
+                  s.delete(editable.indexOf(".") + afterText.indexOf(".") + 1,
+                          editable.indexOf(".") + afterText.indexOf(".") + 2);
                   return;
                }
             }
@@ -639,7 +642,7 @@ public class DeviceOptometryUniActivity extends BaseActivity {
                }
             } else {
                if (editable.length() > beforeDot + 1) {
-                  s.delete(beforeDot, beforeDot + 1);
+                  s.delete(beforeDot + 1, beforeDot + 2);
                }
             }
             return;
