@@ -82,6 +82,7 @@ public class DeviceRetcamWideAngleInputActivity extends BaseActivity {
     private int outer_SelectedPosition = -1;
 
     private AlertDialog deleteDialog;
+    private RetCamWideAngleEditUpdateDto pendingUpdateDto;
     /**
      * Each group has six slots: three photo kinds, each with an R and an L entry.
      */
@@ -451,6 +452,7 @@ public class DeviceRetcamWideAngleInputActivity extends BaseActivity {
 
         // Paths are cleared in all five groups and every remembered position goes back to -1.
         resetImageData();
+        pendingUpdateDto = null;
 
     }
 
@@ -467,12 +469,16 @@ public class DeviceRetcamWideAngleInputActivity extends BaseActivity {
     }
 
     /**
-     * A new DTO is made for each save. It is passed along the whole callback chain and collects
-     * one URL per uploaded image before it is sent.
+     * The DTO is kept across saves until the view is reset, so URLs of images already uploaded
+     * stay in it. It is passed along the whole callback chain and collects one URL per uploaded
+     * image before it is sent.
      */
     @Override
     protected void saveData() {
-        final RetCamWideAngleEditUpdateDto retCamWideAngleEditUpdateDto = new RetCamWideAngleEditUpdateDto();
+        if (pendingUpdateDto == null) {
+            pendingUpdateDto = new RetCamWideAngleEditUpdateDto();
+        }
+        final RetCamWideAngleEditUpdateDto retCamWideAngleEditUpdateDto = pendingUpdateDto;
 
         // The progress dialog stays open across the whole asynchronous chain. It is closed only by
         // the failure handlers, or by whatever updateData leads to.
