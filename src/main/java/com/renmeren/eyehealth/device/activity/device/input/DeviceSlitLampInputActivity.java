@@ -1231,6 +1231,7 @@ public class DeviceSlitLampInputActivity extends BaseActivity {
                         @Override
                         public void onUploadFileFailed(String toString) {
                             Log.e("zlc", "onUploadFileFailed->" + toString);
+                            ToastUtils.show("存储失败,图片上传失败->" + toString);
                             closeProgressDialog();
                         }
                     });
@@ -1281,6 +1282,7 @@ public class DeviceSlitLampInputActivity extends BaseActivity {
                         @Override
                         public void onUploadFileFailed(String toString) {
                             Log.e("zlc", "onUploadFileFailed->" + toString);
+                            ToastUtils.show("存储失败,图片上传失败->" + toString);
                             closeProgressDialog();
                         }
                     });
