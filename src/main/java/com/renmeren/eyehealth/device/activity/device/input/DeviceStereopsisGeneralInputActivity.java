@@ -110,6 +110,7 @@ public class DeviceStereopsisGeneralInputActivity extends BaseActivity {
         // disabled again.
         rg_hase.clearCheck();
         rb_no.setChecked(true);
+        ed_value.setText("");
         ed_value.setEnabled(false);
     }
 
