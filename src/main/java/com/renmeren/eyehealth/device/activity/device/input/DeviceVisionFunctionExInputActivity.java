@@ -934,7 +934,7 @@ public class DeviceVisionFunctionExInputActivity extends BaseActivity {
             if (dot < 0 && this.beforeDot != -1) {
                 if (etbString.startsWith("-") || etbString.startsWith("+")) {
                     if (etbString.length() > this.beforeDot + 1) {
-                        s.delete(this.beforeDot, this.beforeDot + 1);
+                        s.delete(this.beforeDot + 1, this.beforeDot + 2);
                     }
                 } else {
                     if (etbString.length() > this.beforeDot) {
