@@ -151,7 +151,10 @@ import top.melsalor.serverlibrary.udp.UDPServerConfig;
                                                      e.printStackTrace();
                                                  }
                                                  Log.e(DeviceBaseOldSocketNetWorkActivity.TAG, "run: 重连");
-                                                 minaClient.ReConnect();
+                                                 MinaClient client = minaClient;
+                                                 if (client != null) {
+                                                     client.ReConnect();
+                                                 }
                                              }
                                          }).start();
 
