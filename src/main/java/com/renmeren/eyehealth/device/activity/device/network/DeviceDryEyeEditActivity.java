@@ -384,6 +384,7 @@ public class DeviceDryEyeEditActivity extends DeviceBaseOldSocketNetWorkActivity
             tv_envyanalaysis.setVisibility(View.VISIBLE);
 
             tv_od_envyanalaysis.setText(dryEyeBean.getREnvyAnalysis());
+            dryEyeData.setREnvyAnalysis(dryEyeBean.getREnvyAnalysis());
             try {
                 byte[] bytes = DataUtils.transformBase64(dryEyeBean.getREnvyAnalysisImagePath());
                 Glide.with(this).load(bytes).into(odimg_envyanlaysis);
@@ -393,6 +394,7 @@ public class DeviceDryEyeEditActivity extends DeviceBaseOldSocketNetWorkActivity
 
             }
             tv_os_envyanalaysis.setText(dryEyeBean.getLEnvyAnalysis());
+            dryEyeData.setLEnvyAnalysis(dryEyeBean.getLEnvyAnalysis());
             try {
                 byte[] bytes = DataUtils.transformBase64(dryEyeBean.getLEnvyAnalysisImagePath());
                 Glide.with(this).load(bytes).into(osimg_envyanlaysis);
@@ -529,6 +531,7 @@ public class DeviceDryEyeEditActivity extends DeviceBaseOldSocketNetWorkActivity
             tv_envyanalaysis.setVisibility(View.VISIBLE);
             if ("1".equals(dryEyeBean.getEyeType())) {
                 tv_od_envyanalaysis.setText(dryEyeBean.getREnvyAnalysis());
+                dryEyeData.setREnvyAnalysis(dryEyeBean.getREnvyAnalysis());
 
                 try {
                     byte[] bytes = DataUtils.transformBase64(dryEyeBean.getREnvyAnalysisImagePath());
@@ -541,6 +544,7 @@ public class DeviceDryEyeEditActivity extends DeviceBaseOldSocketNetWorkActivity
             } else if (("2").equals(dryEyeBean.getEyeType())) {
 
                 tv_os_envyanalaysis.setText(dryEyeBean.getLEnvyAnalysis());
+                dryEyeData.setLEnvyAnalysis(dryEyeBean.getLEnvyAnalysis());
                 try {
                     byte[] bytes = DataUtils.transformBase64(dryEyeBean.getLEnvyAnalysisImagePath());
                     Glide.with(this).load(bytes).into(osimg_envyanlaysis);
