@@ -21,6 +21,7 @@ import com.renmeren.eyehealth.device.utils.DataUtils;
 import com.renmeren.eyehealth.device.utils.ImageUtil;
 
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -481,7 +482,7 @@ public class DeviceIOLMasterActivity extends DeviceBaseOldSocketNetWorkActivity 
         }
         try {
             double v = Double.valueOf(str);
-            str = String.format("%.2f", v);
+            str = String.format(Locale.US, "%.2f", v);
             if (v < min || v > max) {
                 textView.setText("");
                 return;
@@ -504,7 +505,7 @@ public class DeviceIOLMasterActivity extends DeviceBaseOldSocketNetWorkActivity 
                 k1 = "";
             } else {
                 double v = Double.valueOf(k1);
-                k1 = String.format("%.2f", v);
+                k1 = String.format(Locale.US, "%.2f", v);
                 if (!(v >= 0 && v <= 99.99)) {
                     k1 = "";
                 }
