@@ -729,6 +729,7 @@ public class DeviceRstScreenActivity extends BaseActivity {
                                     mMyHandler.sendEmptyMessage(4);
                                 } else {
                                     mMyHandler.sendEmptyMessage(5);
+                                    return;
                                 }
                                 sdata = HexUtil.hexStr2Str(sdata);
                                 Log.e("zlc", sdata + "--idcard");
