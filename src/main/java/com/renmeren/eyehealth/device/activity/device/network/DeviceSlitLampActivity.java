@@ -588,7 +588,7 @@ public class DeviceSlitLampActivity extends DeviceBaseOldSocketNetWorkActivity {
                     // cleared. setImageStatus rebuilds it from the byte lists.
                     leftSelImageList.clear();
                     //收发成功后，master回复
-                    if (lIndex < maxImgCount) {
+                    if (leftNetWorkBytesList.size() < maxImgCount) {
                         try {
                             // An empty payload is acknowledged as success but not stored.
                             if (len != 0) {
@@ -622,7 +622,7 @@ public class DeviceSlitLampActivity extends DeviceBaseOldSocketNetWorkActivity {
                     Log.e(TAG, "messageReceived: 右眼");
                     rightSelImageList.clear();
                     //收发成功后，master回复
-                    if (rIndex < maxImgCount) {
+                    if (rightNetWorkBytesList.size() < maxImgCount) {
                         try {
                             if (len != 0) {
                                 rightNetWorkBytesList.add(contentData);
