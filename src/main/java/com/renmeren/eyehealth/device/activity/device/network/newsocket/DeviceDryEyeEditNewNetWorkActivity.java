@@ -859,7 +859,7 @@ public class DeviceDryEyeEditNewNetWorkActivity extends DeviceBaseNewSocketNetWo
             dialogBottom.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    dialogBottom.dismiss();
+                    dialog.dismiss();
                 }
             });
 
