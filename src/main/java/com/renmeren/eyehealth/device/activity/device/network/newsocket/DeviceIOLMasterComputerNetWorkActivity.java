@@ -467,8 +467,8 @@ public class DeviceIOLMasterComputerNetWorkActivity extends DeviceBaseNewSocketN
             String lKSteep = ed_input_computeroptometry_LK2.getText().toString();
             String lASteep = ed_input_computeroptometry_LA2.getText().toString();
             String pd = ed_input_computeroptometry_pd.getText().toString();
-            // setComputerTopic always returns false, so this never returns early. The topic it
-            // sets is a default that the type selection can overwrite.
+            // setComputerTopic always returns false, so this never returns early. It sets the
+            // default topic only when no type has been selected.
             if (setComputerTopic()) return;
             // The left axis goes before the right axis here, matching the parameter order of
             // save_computer_optometryData (laxs, raxs).
@@ -537,6 +537,8 @@ public class DeviceIOLMasterComputerNetWorkActivity extends DeviceBaseNewSocketN
     private void saveIolMasterAndComputer() {
         IOLMasterUpdateDto iolMasterUpdateDto = getIOLMasterUpdateDto();
         if (null == iolMasterUpdateDto) {
+            IOLMasterFlag = false;
+            saveComputer();
             return;
         }
         try {
@@ -568,7 +570,9 @@ public class DeviceIOLMasterComputerNetWorkActivity extends DeviceBaseNewSocketN
      * @return 始终为false
      */
     private boolean setComputerTopic() {
-        tempComputerTopic = Topic.Device_ComputerOptometry_ExamResult;
+        if (TextUtils.isEmpty(tempComputerTopic)) {
+            tempComputerTopic = Topic.Device_ComputerOptometry_ExamResult;
+        }
         return false;
     }
 
