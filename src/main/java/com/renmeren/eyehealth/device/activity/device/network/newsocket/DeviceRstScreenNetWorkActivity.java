@@ -139,6 +139,7 @@ public class DeviceRstScreenNetWorkActivity extends DeviceBaseNewSocketNetWorkAc
                         }
                         Bitmap bitmap = ImageUtil.GetImageByBytes(message);
                         if (bitmap != null) {
+                            activity.img.setImageBitmap(bitmap);
                             activity.img.invalidate();
                             m[8] = (byte) 1;
                             byte[] sendMessage = DataUtils.getNewSendMessage((byte) 0x05, deviceType, m);
@@ -170,6 +171,7 @@ public class DeviceRstScreenNetWorkActivity extends DeviceBaseNewSocketNetWorkAc
                         }
                         Bitmap bitmap = ImageUtil.GetImageByBytes(message);
                         if (bitmap != null) {
+                            activity.img.setImageBitmap(bitmap);
                             activity.img.invalidate();
                             m[8] = (byte) 1;
                             byte[] sendMessage = DataUtils.getNewSendMessage((byte) 0x05, deviceType, m);
@@ -201,6 +203,7 @@ public class DeviceRstScreenNetWorkActivity extends DeviceBaseNewSocketNetWorkAc
                         }
                         Bitmap bitmap = ImageUtil.GetImageByBytes(message);
                         if (bitmap != null) {
+                            activity.img.setImageBitmap(bitmap);
                             activity.img.invalidate();
                             m[8] = (byte) 1;
                             byte[] sendMessage = DataUtils.getNewSendMessage((byte) 0x05, deviceType, m);
