@@ -47,8 +47,9 @@ public class ImagePickerNewAdapter extends RecyclerView.Adapter<ImagePickerNewAd
 
     //重置每个条目上的数据，即selectImages
     public void setImages(List<ImageItem> data) {
+        List<ImageItem> copy = new ArrayList<>(data);
         this.mData.clear();
-        this.mData.addAll(data);  //拷贝一个数组list
+        this.mData.addAll(copy);  //拷贝一个数组list
 
         //判断是否需要添加第一个图片，如果 当前集合长度小于最大图片数量，那么就额外加一个图片item
         if (getItemCount() < maxImgCount) {
