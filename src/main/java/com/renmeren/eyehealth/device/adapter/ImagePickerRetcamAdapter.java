@@ -64,11 +64,11 @@ public class ImagePickerRetcamAdapter extends RecyclerView.Adapter<ImagePickerRe
 
     //返回已选中的图片集合，即过滤掉第一个添加图片的item
     public List<ImageItem> getImages() {
-        // This returns a copy without the placeholder, or the live list once the limit is reached.
+        // This returns a copy without the placeholder, or a copy of the whole list once the limit is reached.
         if (isAdded) {
             return new ArrayList<>(mData.subList(1, mData.size()));
         } else {
-            return mData;
+            return new ArrayList<>(mData);
         }
     }
 
