@@ -25,8 +25,10 @@ public class ImageItem implements Serializable, Parcelable {
     public boolean equals(Object obj) {
         if (obj instanceof ImageItem) {
             ImageItem item = (ImageItem) obj;
-            // Throws a NullPointerException when this item's path is null, for example one built
-            // with only a label.
+            // An item whose path is null, for example one built with only a label, equals only itself.
+            if (this.path == null) {
+                return this == item;
+            }
             return this.path.equalsIgnoreCase(item.path);
         }
         return super.equals(obj);
