@@ -2,6 +2,7 @@ package com.renmeren.eyehealth.device.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 /**
  * Carries a device's type, number, address, port and display name; every field is a String and may
@@ -98,12 +99,11 @@ public class NetDeviceInfo  implements Parcelable {
 
         NetDeviceInfo netDeviceInfo = (NetDeviceInfo) obj;
 
-        // Each getter result is dereferenced, so a null number, type, IP or port on this side
-        // throws a NullPointerException; a null on the other side only yields false.
-        if (!this.getDeviceNo().equals(netDeviceInfo.getDeviceNo()) ||
-                !this.getDeviceType().equals(netDeviceInfo.getDeviceType()) ||
-                !this.getDeviceIp().equals(netDeviceInfo.getDeviceIp()) ||
-                !this.getDevicePort().equals(netDeviceInfo.getDevicePort())) {
+        // Each field is compared null-safely; two nulls match, a null against a value does not.
+        if (!TextUtils.equals(this.getDeviceNo(), netDeviceInfo.getDeviceNo()) ||
+                !TextUtils.equals(this.getDeviceType(), netDeviceInfo.getDeviceType()) ||
+                !TextUtils.equals(this.getDeviceIp(), netDeviceInfo.getDeviceIp()) ||
+                !TextUtils.equals(this.getDevicePort(), netDeviceInfo.getDevicePort())) {
             // Falls back to identity comparison, which is already known false here since the
             // same-instance case returned earlier.
             return super.equals(obj);
