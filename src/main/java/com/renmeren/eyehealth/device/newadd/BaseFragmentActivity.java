@@ -86,7 +86,9 @@ public class BaseFragmentActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         Log.e(TAG,"onDestroy: ");
-        closeProgressDialog();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 }
