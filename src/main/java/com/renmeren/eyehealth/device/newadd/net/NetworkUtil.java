@@ -122,9 +122,8 @@ public class NetworkUtil {
      */
     public void requestToken(Callback<JsonBean<RequestTokenResponse>> callback,
                              RequestTokenRequest tokenRequest) {
-        // The full request, including any credentials it holds, is written to the log through
-        // toString.
-        Log.e("zlc", "调用requestToken->" + tokenRequest.toString());
+        // Only a fixed marker is logged; the request and any credentials it holds are not.
+        Log.e("zlc", "调用requestToken");
         Call<JsonBean<RequestTokenResponse>> call = mApiService.requestToken(tokenRequest);
         call.enqueue(callback);
     }
@@ -394,7 +393,7 @@ public class NetworkUtil {
      */
     public void authenticate(Callback<JsonBean<RequestTokenResponse>> callback,
                              RequestTokenRequest tokenRequest) {
-        Log.e("zlc", "调用authenticate->" + tokenRequest.toString());
+        Log.e("zlc", "调用authenticate");
         Call<JsonBean<RequestTokenResponse>> call = mApiService.authenticate(tokenRequest);
         call.enqueue(callback);
     }
