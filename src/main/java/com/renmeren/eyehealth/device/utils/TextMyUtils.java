@@ -62,12 +62,12 @@ public class TextMyUtils {
      */
     public static void setPasswordEye(EditText editText, ImageView imageView) {
         if (editText == null || imageView == null) return;
-        if (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD == editText.getInputType()) {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        if ((InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) == editText.getInputType()) {
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             imageView.setSelected(false);
         } else {
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             imageView.setSelected(true);
         }
@@ -151,7 +151,7 @@ public class TextMyUtils {
                                        Spanned dest, int dstart, int dend) {
                 // Only a source that is exactly one space is dropped; pasted text containing
                 // spaces passes through.
-                if (source.equals(" ")) return "";
+                if (source.toString().equals(" ")) return "";
                 return null;
             }
         };
