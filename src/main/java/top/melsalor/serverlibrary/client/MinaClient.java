@@ -146,9 +146,11 @@ public class MinaClient {
      * 发送MSG
      */
     public void sendMessage(byte[] message) {
-        // Throws a NullPointerException after disConnect because mConnectThread is cleared. Before
+        // Does nothing after disConnect because mConnectThread is cleared. Before
         // a session exists, the message is silently dropped.
-        mConnectThread.sendMsg(message);
+        if (mConnectThread != null) {
+            mConnectThread.sendMsg(message);
+        }
     }
 
     /**
@@ -441,8 +443,12 @@ public class MinaClient {
                 if (future != null) {
                     // Blocks until the connect attempt ends or the 30 s timeout expires.
                     future.awaitUninterruptibly();
-                    if (future.isConnected())
+                    if (future.isConnected()) {
                         mSession = future.getSession();
+                    } else {
+                        Log.e(TAG, "connect: -------------连接失败");
+                        return false;
+                    }
                 }
                 Log.e(TAG, "connect: -------------连接成功");
 
@@ -451,7 +457,7 @@ public class MinaClient {
                 Log.e(TAG, "connect: -------------连接失败");
                 return false;
             }
-            // mSession may still hold an earlier session, so a failed retry can return true.
+            // mSession is null when no session has been established.
             if (mSession == null)
                 ret = false;
             return ret;
