@@ -96,9 +96,11 @@ public class MinaNewClient {
 
     //发送消息
     public void sendMessage(byte[] message) {
-        // Throws NullPointerException once disConnect has run, because mConnectNewThread is set to
-        // null there.
-        mConnectNewThread.sendMsg(message);
+        // Does nothing once disConnect has run, because mConnectNewThread is set to null there.
+        ConnectNewThread thread = mConnectNewThread;
+        if (thread != null) {
+            thread.sendMsg(message);
+        }
     }
 
     //重连
@@ -331,11 +333,12 @@ public class MinaNewClient {
                     future.awaitUninterruptibly();
                     if (future.isConnected()) {
                         mSession = future.getSession();
+                    } else {
+                        mSession = null;
                     }
                 }
                 Log.e(TAG, "connect: -------------连接成功");
-                // The result reflects mSession, so an earlier session that is still set can make a
-                // failed attempt report true.
+                // The result reflects mSession, which is cleared when the attempt fails.
                 return mSession == null ? false : true;
             } catch (Exception e) {
                 e.printStackTrace();
