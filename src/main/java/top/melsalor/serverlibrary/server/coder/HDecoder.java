@@ -35,8 +35,7 @@ class HDecoder extends CumulativeProtocolDecoder {
             ioBuffer.get(headByte);
             //如果包头不为0xFE,则丢弃数据
             if (headByte[0] != (byte) 0xFE) {
-                ioBuffer.clear();
-                ioBuffer.reset();
+                ioBuffer.position(ioBuffer.limit());
                 Log.e(TAG, "doDecode: 错误数据");
                 return false;
             }
@@ -99,8 +98,7 @@ class HDecoder extends CumulativeProtocolDecoder {
 
             } else if (headByte[0] != (byte) 0xFE) {
                 //清除所有缓存，然后等待下一包数据
-                ioBuffer.clear();
-                ioBuffer.reset();
+                ioBuffer.position(ioBuffer.limit());
             } else {
                 //等待下一包数据
                 ioBuffer.reset();
