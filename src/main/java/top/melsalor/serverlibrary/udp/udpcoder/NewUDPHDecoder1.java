@@ -133,7 +133,7 @@ class NewUDPHDecoder1 extends CumulativeProtocolDecoder {
         } else {
             //包头错误，丢弃全部数据
             ioBuffer.reset();
-            byte[] bytes1 = new byte[ioBuffer.limit()];
+            byte[] bytes1 = new byte[ioBuffer.remaining()];
             ioBuffer.get(bytes1);
             Log.e(TAG, "doDecode: 错误数据");
             return false;
