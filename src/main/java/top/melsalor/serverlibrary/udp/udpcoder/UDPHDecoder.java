@@ -24,11 +24,15 @@ class UDPHDecoder extends CumulativeProtocolDecoder {
         while (in.remaining() > 0) {
             in.mark();
             byte b = in.get();
+            if ((b == 33 || b == 63) && !in.hasRemaining()) {
+                break;
+            }
             if (b == 33) {
                 byte b1 = in.get();
                 if (b1 == 33) {
                     buffer.clear();
                 } else {
+                    buffer.put(b);
                     buffer.put(b1);
                 }
             } else if (b == 63) {
@@ -47,6 +51,7 @@ class UDPHDecoder extends CumulativeProtocolDecoder {
                         endFlag = false;
                     }
                 } else {
+                    buffer.put(b);
                     buffer.put(b1);
                 }
             } else {
