@@ -33,7 +33,7 @@ class UDPHDecoder1 extends CumulativeProtocolDecoder {
 
             if (temp1[0] != (byte) 0x21 || temp1[1] != (byte) 0x21) {
                 ioBuffer.reset();
-                byte[] bytes1 = new byte[ioBuffer.limit()];
+                byte[] bytes1 = new byte[ioBuffer.remaining()];
                 ioBuffer.get(bytes1);
                 Log.e(TAG, "doDecode: 错误数据");
                 return false;
