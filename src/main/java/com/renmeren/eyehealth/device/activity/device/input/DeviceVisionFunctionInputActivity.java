@@ -1139,11 +1139,8 @@ public class DeviceVisionFunctionInputActivity extends BaseActivity {
                     String reserve = text.substring(text.indexOf(".") + 1, text.length());  //不超过一个小数点
                     if (reserve.contains(".")) {
                         // reserve.indexOf(".") is relative to the text after the first dot, so the
-                        // absolute offset is index + 1 + reserve.indexOf("."). This expression
-                        // leaves out the +1. For "1.2.3" it deletes offset 3, the "2", not the
-                        // second dot at offset 3... Check the arithmetic with a real string before
-                        // changing it.
-                        s.delete(text.indexOf(".") + reserve.indexOf("."), text.indexOf(".") + reserve.indexOf(".") + 1);
+                        // later dot sits at index + 1 + reserve.indexOf(".").
+                        s.delete(text.indexOf(".") + reserve.indexOf(".") + 1, text.indexOf(".") + reserve.indexOf(".") + 2);
                         return;
                     }
                 }
@@ -1174,11 +1171,10 @@ public class DeviceVisionFunctionInputActivity extends BaseActivity {
 
                 if (text.startsWith("-") || text.startsWith("+")) {
 
-                    // A sign takes one character, so a signed value may be beforeDot + 1 long. The
-                    // character at beforeDot is deleted, not the last one: with beforeDot 2,
-                    // "-123" becomes "-13".
+                    // A sign takes one character, so a signed value may be beforeDot + 1 long: with
+                    // beforeDot 2, "-123" becomes "-12".
                     if (text.length() > beforeDot + 1)
-                        s.delete(beforeDot, beforeDot + 1); //删除多余输入的
+                        s.delete(beforeDot + 1, beforeDot + 2); //删除多余输入的
                 } else {
                     if (text.length() > beforeDot)
                         s.delete(beforeDot, beforeDot + 1); //删除多余输入的
