@@ -42,6 +42,7 @@ public class DeviceWeightHeightActivity extends BaseActivity {
 
     private List<BluetoothLeDevice> listDevice = new ArrayList<>();
     private boolean isScanSuccess = false;
+    private boolean isEnableRequesting = false;
     private BluetoothLeDeviceStore bluetoothLeDeviceStoreCanScan = new BluetoothLeDeviceStore();
     private BluetoothLeDeviceStore bluetoothLeDeviceStore;
     private Timer timer;
@@ -113,7 +114,10 @@ public class DeviceWeightHeightActivity extends BaseActivity {
                     activity.tv_state.setTextColor(Color.parseColor("#818999"));
                     activity.tv_state.setBackgroundResource(R.drawable.bg_475266_12radius);
                     boolean supportble = BleUtil.isBleEnable(activity);
-                    if (!supportble) BleUtil.enableBluetooth(activity, 1);
+                    if (!supportble && !activity.isEnableRequesting) {
+                        activity.isEnableRequesting = true;
+                        BleUtil.enableBluetooth(activity, 1);
+                    }
                 } else {
                     activity.tv_state.setText("蓝牙已连接");
                     activity.tv_state.setTextColor(Color.parseColor("#FFFFFF"));
@@ -174,7 +178,8 @@ public class DeviceWeightHeightActivity extends BaseActivity {
         boolean enable = BleUtil.isBleEnable(this);
         if (enable) {
             startScan();
-        } else {
+        } else if (!isEnableRequesting) {
+            isEnableRequesting = true;
             BleUtil.enableBluetooth(this, 1);
         }
     }
@@ -369,6 +374,9 @@ public class DeviceWeightHeightActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) {
+            isEnableRequesting = false;
+        }
         // Request code 1 is the Bluetooth-enable prompt used in scanBluetooth and the handler;
         // result 0 means the user refused, which drops back to the main device screen with device
         // type "0".
