@@ -103,6 +103,7 @@ public class DeviceVisionActivity extends BaseActivity implements View.OnClickLi
     private String str_refy = ""; //头镜类型
 
     private boolean isScanSuccess = false;
+    private boolean isEnableRequesting = false;
 
     private TextView tv_r,tv_l,tv_u,tv_v,tv_f,tv_mirror,tv_refy;
     private TextView tv_state;
@@ -150,7 +151,8 @@ public class DeviceVisionActivity extends BaseActivity implements View.OnClickLi
                         deviceVisionActivity.tv_state.setText("蓝牙未连接");
                         deviceVisionActivity.tv_state.setTextColor(Color.parseColor("#818999"));
                         deviceVisionActivity.tv_state.setBackgroundResource(R.drawable.bg_475266_12radius);
-                        if (!BleUtil.isBleEnable(deviceVisionActivity)) {
+                        if (!BleUtil.isBleEnable(deviceVisionActivity) && !deviceVisionActivity.isEnableRequesting) {
+                            deviceVisionActivity.isEnableRequesting = true;
                             //没开启蓝牙，请求打开蓝牙
                             BleUtil.enableBluetooth(deviceVisionActivity, 1);
                         }
@@ -210,7 +212,8 @@ public class DeviceVisionActivity extends BaseActivity implements View.OnClickLi
         //判断蓝牙打开状态
         if (BleUtil.isBleEnable(this)) {
             startScan();
-        } else {
+        } else if (!isEnableRequesting) {
+            isEnableRequesting = true;
             //没开启蓝牙，请求打开蓝牙
             BleUtil.enableBluetooth(this, 1);
         }
@@ -528,6 +531,9 @@ public class DeviceVisionActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) {
+            isEnableRequesting = false;
+        }
         if (requestCode == 1 && resultCode != 0) {
             //开启蓝牙成功，开始扫描
             startScan();
