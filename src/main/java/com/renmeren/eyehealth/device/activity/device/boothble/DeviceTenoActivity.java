@@ -75,8 +75,10 @@ public class DeviceTenoActivity extends BaseActivity {
                     // at all. Otherwise only the seen-devices store is emptied and the running
                     // scan continues.
                     if (!deviceTenoActivity.isScanSuccess) {
-                        ViseBle.getInstance().stopScan(deviceTenoActivity.periodScanCallback);
-                        deviceTenoActivity.scanBluetooth();
+                        if (!deviceTenoActivity.periodScanCallback.isScanning()) {
+                            ViseBle.getInstance().stopScan(deviceTenoActivity.periodScanCallback);
+                            deviceTenoActivity.scanBluetooth();
+                        }
                     } else {
                         if(deviceTenoActivity.bluetoothLeDeviceStoreCanScan!=null&&deviceTenoActivity.bluetoothLeDeviceStoreCanScan.getDeviceList().size()==0){
                             ViseBle.getInstance().stopScan(deviceTenoActivity.periodScanCallback);
