@@ -167,8 +167,10 @@ public class DeviceVisionActivity extends BaseActivity implements View.OnClickLi
                     try {
                         if (!deviceVisionActivity.isScanSuccess) {
                             //未扫描到设备
-                            ViseBle.getInstance().stopScan(deviceVisionActivity.periodScanCallback);
-                            deviceVisionActivity.scanBluetooth();
+                            if (!deviceVisionActivity.periodScanCallback.isScanning()) {
+                                ViseBle.getInstance().stopScan(deviceVisionActivity.periodScanCallback);
+                                deviceVisionActivity.scanBluetooth();
+                            }
                         } else {
                             if (deviceVisionActivity.bluetoothLeDeviceStoreCanScan != null && deviceVisionActivity.bluetoothLeDeviceStoreCanScan.getDeviceList().size() == 0) {
                                 ViseBle.getInstance().stopScan(deviceVisionActivity.periodScanCallback);
