@@ -130,8 +130,10 @@ public class DeviceWeightHeightActivity extends BaseActivity {
                 // otherwise the found set is emptied so the next period counts afresh.
                 try {
                     if (!activity.isScanSuccess) {
-                        ViseBle.getInstance().stopScan(activity.periodScanCallback);
-                        activity.scanBluetooth();
+                        if (!activity.periodScanCallback.isScanning()) {
+                            ViseBle.getInstance().stopScan(activity.periodScanCallback);
+                            activity.scanBluetooth();
+                        }
                     } else if (null != activity.bluetoothLeDeviceStoreCanScan && activity.bluetoothLeDeviceStoreCanScan.getDeviceList().size() == 0) {
                         ViseBle.getInstance().stopScan(activity.periodScanCallback);
                         activity.scanBluetooth();
