@@ -629,8 +629,10 @@ public class DeviceLensometerActivity extends BaseActivity {
             if (msg.what == 3) {
                 try{
                     if (!lensometerActivity.isScanSuccess) {
-                        ViseBle.getInstance().stopScan(lensometerActivity.periodScanCallback);
-                        ViseBle.getInstance().startScan(lensometerActivity.periodScanCallback);
+                        if (!lensometerActivity.periodScanCallback.isScanning()) {
+                            ViseBle.getInstance().stopScan(lensometerActivity.periodScanCallback);
+                            ViseBle.getInstance().startScan(lensometerActivity.periodScanCallback);
+                        }
                     } else {
                         if (!lensometerActivity.isConnected && lensometerActivity.bluetoothLeDeviceStoreCanScan != null && lensometerActivity.bluetoothLeDeviceStoreCanScan.getDeviceList().size() == 0 && !lensometerActivity.isStop) {
                             ViseBle.getInstance().stopScan(lensometerActivity.periodScanCallback);
