@@ -575,8 +575,10 @@ public class DeviceComputerHandActivity extends BaseActivity {
                 case 3:
                     //扫描没有成功的话，再次扫描
                     if(!activity.isScanSuccess){
-                        ViseBle.getInstance().stopScan(activity.periodScanCallback);
-                        ViseBle.getInstance().startScan(activity.periodScanCallback);
+                        if (!activity.periodScanCallback.isScanning()) {
+                            ViseBle.getInstance().stopScan(activity.periodScanCallback);
+                            ViseBle.getInstance().startScan(activity.periodScanCallback);
+                        }
                     }
                     break;
             }
