@@ -1153,8 +1153,10 @@ public class DeviceComputerOptometryActivity extends BaseActivity {
                     try {
                         if (!deviceComputerOptometryActivity.isScanSuccess) {
                             //扫描超时，重启扫描
-                            ViseBle.getInstance().stopScan(deviceComputerOptometryActivity.periodScanCallback);
-                            ViseBle.getInstance().startScan(deviceComputerOptometryActivity.periodScanCallback);
+                            if (!deviceComputerOptometryActivity.periodScanCallback.isScanning()) {
+                                ViseBle.getInstance().stopScan(deviceComputerOptometryActivity.periodScanCallback);
+                                ViseBle.getInstance().startScan(deviceComputerOptometryActivity.periodScanCallback);
+                            }
                         } else if (!deviceComputerOptometryActivity.isConnected && deviceComputerOptometryActivity.bluetoothLeDeviceStoreCanScan != null &&
                                 deviceComputerOptometryActivity.bluetoothLeDeviceStoreCanScan.getDeviceList().size() == 0
                                 && !deviceComputerOptometryActivity.isStop) {
