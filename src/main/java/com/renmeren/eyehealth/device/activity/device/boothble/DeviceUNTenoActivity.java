@@ -396,8 +396,10 @@ public class DeviceUNTenoActivity extends BaseActivity {
                 case 3:
                     try {
                         if (!activity.isScanSuccess) {
-                            ViseBle.getInstance().stopScan(activity.periodScanCallback);
-                            ViseBle.getInstance().startScan(activity.periodScanCallback);
+                            if (!activity.periodScanCallback.isScanning()) {
+                                ViseBle.getInstance().stopScan(activity.periodScanCallback);
+                                ViseBle.getInstance().startScan(activity.periodScanCallback);
+                            }
                         } else if (!activity.isConnected && activity.bluetoothLeDeviceStoreCanScan != null && activity.bluetoothLeDeviceStoreCanScan.getDeviceList().size() == 0 && !activity.isStop) {
                             ViseBle.getInstance().stopScan(activity.periodScanCallback);
                             ViseBle.getInstance().startScan(activity.periodScanCallback);
