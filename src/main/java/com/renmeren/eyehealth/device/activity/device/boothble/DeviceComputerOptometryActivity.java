@@ -64,6 +64,7 @@ import com.vise.xsnow.event.Subscribe;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
@@ -1074,7 +1075,7 @@ public class DeviceComputerOptometryActivity extends BaseActivity {
             }
             float odskfl = Float.valueOf(s);
             if (odskfl >= 0 && odskfl < 100) {
-                return String.format("%.2f", odskfl);
+                return String.format(Locale.US, "%.2f", odskfl);
             } else {
                 return "";
             }
@@ -1089,7 +1090,7 @@ public class DeviceComputerOptometryActivity extends BaseActivity {
             try {
                 float a = Float.valueOf(s);
                 if (a >= 0 && a < 100) {
-                    textView.setText(String.format("%.1f", a));
+                    textView.setText(String.format(Locale.US, "%.1f", a));
                 } else {
                     textView.setText("");
                 }
@@ -1107,7 +1108,7 @@ public class DeviceComputerOptometryActivity extends BaseActivity {
             try {
                 double a = Double.valueOf(s);
                 if (a <= up && a >= down) {
-                    String result = String.format("%.2f", a);
+                    String result = String.format(Locale.US, "%.2f", a);
                     if (a > 0) {
                         textView.setText("+" + result);
                     } else if (a < 0) {
