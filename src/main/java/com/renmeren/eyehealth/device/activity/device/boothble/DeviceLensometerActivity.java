@@ -37,6 +37,7 @@ import com.vise.xsnow.event.BusManager;
 import com.vise.xsnow.event.Subscribe;
 
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
@@ -479,7 +480,7 @@ public class DeviceLensometerActivity extends BaseActivity {
             double sph = Double.valueOf(text);
 
             if (sph >= left && sph <= right) {
-                String sphText = String.format("%.2f", sph);
+                String sphText = String.format(Locale.US, "%.2f", sph);
                 if (sph > 0) {
                     tv.setText("+" + sphText);
                 } else if (sph < 0) {
