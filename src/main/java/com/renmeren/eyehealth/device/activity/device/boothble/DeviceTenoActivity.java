@@ -30,6 +30,7 @@ import com.vise.xsnow.event.BusManager;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -445,7 +446,7 @@ public class DeviceTenoActivity extends BaseActivity {
                 if (dValue < 0 || dValue >= 99.9) {
                     tv_view.setText("");
                 } else {
-                    tv_view.setText(String.format("%.1f", dValue));
+                    tv_view.setText(String.format(Locale.US, "%.1f", dValue));
                 }
 
             } catch (Exception e) {
