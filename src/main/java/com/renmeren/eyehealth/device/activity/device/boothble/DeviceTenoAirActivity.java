@@ -35,6 +35,7 @@ import com.vise.xsnow.event.BusManager;
 import com.vise.xsnow.event.Subscribe;
 
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
@@ -498,7 +499,7 @@ public class DeviceTenoAirActivity extends BaseActivity  {
             try {
                 double aDouble = Double.valueOf(value);
                 if (aDouble >= 0 && aDouble <= 99.9) {
-                    tv.setText(String.format("%.1f", aDouble));
+                    tv.setText(String.format(Locale.US, "%.1f", aDouble));
                 } else {
                     tv.setText("");
                 }
