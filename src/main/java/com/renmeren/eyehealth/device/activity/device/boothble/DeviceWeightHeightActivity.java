@@ -30,6 +30,7 @@ import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -290,7 +291,7 @@ public class DeviceWeightHeightActivity extends BaseActivity {
             // Values outside 0..999.99 clear the field instead of showing them, and saveData then
             // skips that field.
             if (v >= 0 && v <= 999.99) {
-                textView.setText(String.format("%.2f", v));
+                textView.setText(String.format(Locale.US, "%.2f", v));
             } else {
                 textView.setText("");
             }
