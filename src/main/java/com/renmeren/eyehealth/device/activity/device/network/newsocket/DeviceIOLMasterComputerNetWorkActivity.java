@@ -59,6 +59,7 @@ import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -967,7 +968,7 @@ public class DeviceIOLMasterComputerNetWorkActivity extends DeviceBaseNewSocketN
         }
         try {
             double save = Double.valueOf(str);
-            str = String.format("%.2f", save);
+            str = String.format(Locale.US, "%.2f", save);
             if (save >= a && save <= b) tv.setText(str);
             else tv.setText("");
         } catch (Exception e) {
@@ -986,7 +987,7 @@ public class DeviceIOLMasterComputerNetWorkActivity extends DeviceBaseNewSocketN
             double save = 0.0;
             if (!"".equals(strK1) && null != strK1) {
                 save = Double.valueOf(strK1);
-                strK1 = String.format("%.2f", save);
+                strK1 = String.format(Locale.US, "%.2f", save);
                 if (!(save >= 0.00 && save <= 99.99)) {
                     strK1 = "";
                 }
@@ -1033,7 +1034,7 @@ public class DeviceIOLMasterComputerNetWorkActivity extends DeviceBaseNewSocketN
         try {
             float save = Float.valueOf(str);
             if (save < 100 && save >= 0) {
-                str = String.format("%.1f", save);
+                str = String.format(Locale.US, "%.1f", save);
                 tv.setText(str);
             } else tv.setText("");
         } catch (Exception e) {
