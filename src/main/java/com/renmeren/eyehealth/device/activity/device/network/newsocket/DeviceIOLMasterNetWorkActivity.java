@@ -25,6 +25,7 @@ import com.renmeren.eyehealth.device.utils.ImageUtil;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -573,7 +574,7 @@ public class DeviceIOLMasterNetWorkActivity extends DeviceBaseNewSocketNetWorkAc
         }else {
             try {
                 double xV = Double.valueOf(str);
-                String x = String.format("%.2f", xV);
+                String x = String.format(Locale.US, "%.2f", xV);
                 if(xV>= minValue&&xV<=maxValue){
                     textView.setText(x);
                 }else{
@@ -596,7 +597,7 @@ public class DeviceIOLMasterNetWorkActivity extends DeviceBaseNewSocketNetWorkAc
             String xKDouble = "";
             if (!"".equals(K1)&&K1!=null){
                 double dK1 = Double.valueOf(K1);
-                xKDouble = String.format("%.2f",dK1);
+                xKDouble = String.format(Locale.US, "%.2f",dK1);
                 if(!(dK1>=0&&dK1<=99.99)){ xKDouble = "";}
             }
             String xA1Str = "";
