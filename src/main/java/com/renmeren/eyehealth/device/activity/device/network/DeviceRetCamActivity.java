@@ -585,6 +585,7 @@ public class DeviceRetCamActivity extends DeviceBaseOldSocketNetWorkActivity {
                             @Override
                             public void onUploadFileFailed(String path) {
                                 Log.e("zlc", "onUploadFileFailed->" + path);
+                                ToastUtils.show("OSS上传失败");
                                 closeProgressDialog();
                             }
                         });
@@ -663,6 +664,7 @@ public class DeviceRetCamActivity extends DeviceBaseOldSocketNetWorkActivity {
                             @Override
                             public void onUploadFileFailed(String path) {
                                 Log.e("zlc", "onUploadFileFailed->" + path);
+                                ToastUtils.show("OSS上传失败");
                                 closeProgressDialog();
                             }
                         });
@@ -2064,6 +2066,7 @@ public class DeviceRetCamActivity extends DeviceBaseOldSocketNetWorkActivity {
                             @Override
                             public void onUploadFileFailed(String path) {
                                 Log.e("zlc", "onUploadFileFailed->" + path);
+                                ToastUtils.show("OSS上传失败");
                                 closeProgressDialog();
                             }
                         });
@@ -2115,6 +2118,7 @@ public class DeviceRetCamActivity extends DeviceBaseOldSocketNetWorkActivity {
                             @Override
                             public void onUploadFileFailed(String path) {
                                 Log.e("zlc", "onUploadFileFailed->" + path);
+                                ToastUtils.show("OSS上传失败");
                                 closeProgressDialog();
                             }
                         });
