@@ -833,6 +833,7 @@ public class DeviceSlitLampActivity extends DeviceBaseOldSocketNetWorkActivity {
                             // The failure ends the save here. Nothing sends the form data, and the
                             // addresses already collected stay in the list until setImageStatus
                             // clears them.
+                            ToastUtils.show("OSS上传失败");
                             closeProgressDialog();
                         }
                     });
@@ -886,6 +887,7 @@ public class DeviceSlitLampActivity extends DeviceBaseOldSocketNetWorkActivity {
                         @Override
                         public void onUploadFileFailed(String msg) {
                             Log.e("upload", "onUploadFileFailed->" + msg);
+                            ToastUtils.show("OSS上传失败");
                             closeProgressDialog();
                         }
                     });
