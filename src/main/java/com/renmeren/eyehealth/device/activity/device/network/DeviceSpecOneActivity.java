@@ -606,8 +606,9 @@ public class DeviceSpecOneActivity extends DeviceBaseOldSocketNetWorkActivity {
                                     @Override
                                     public void onUploadFileFailed(String s) {
                                         Log.e("uploadLog", "onUploadFileFailed->" + s);
-                                        // A failed left upload ends the chain without a message to
-                                        // the user and without uploading the data.
+                                        // A failed left upload ends the chain without uploading the
+                                        // data.
+                                        ToastUtils.show("OSS上传失败");
                                         closeProgressDialog();
                                     }
                                 });
