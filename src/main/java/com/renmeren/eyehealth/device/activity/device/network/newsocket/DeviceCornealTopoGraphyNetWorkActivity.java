@@ -663,6 +663,7 @@ public class DeviceCornealTopoGraphyNetWorkActivity extends DeviceBaseNewSocketN
                             Log.e("zlc", "onUploadFileFailed->" + error);
                             // A failed upload ends the whole save. The remaining images and the
                             // DTO are not sent, and the pending flags stay set for a retry.
+                            ToastUtils.show("OSS上传失败");
                             closeProgressDialog();
                         }
                     });
@@ -706,6 +707,7 @@ public class DeviceCornealTopoGraphyNetWorkActivity extends DeviceBaseNewSocketN
                         @Override
                         public void onUploadFileFailed(String error) {
                             Log.e("zlc", "onUploadFileFailed->" + error);
+                            ToastUtils.show("OSS上传失败");
                             closeProgressDialog();
                         }
                     });
