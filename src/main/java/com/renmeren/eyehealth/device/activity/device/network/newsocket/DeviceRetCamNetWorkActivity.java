@@ -731,6 +731,7 @@ public class DeviceRetCamNetWorkActivity extends DeviceBaseNewSocketNetWorkActiv
                     @Override
                     public void onUploadFileFailed(String msg) {
                         Log.e("retcam_log", "onUploadFileFailed->" + msg);
+                        ToastUtils.show("OSS上传失败");
                         closeProgressDialog();
                     }
                 });
@@ -810,6 +811,7 @@ public class DeviceRetCamNetWorkActivity extends DeviceBaseNewSocketNetWorkActiv
                     @Override
                     public void onUploadFileFailed(String msg) {
                         Log.e("retcam_log", "onUploadFileFailed->" + msg);
+                        ToastUtils.show("OSS上传失败");
                         closeProgressDialog();
                     }
                 });
@@ -2180,6 +2182,7 @@ public class DeviceRetCamNetWorkActivity extends DeviceBaseNewSocketNetWorkActiv
                     @Override
                     public void onUploadFileFailed(String msg) {
                         Log.e("retcam_log", "onUploadFileFailed->" + msg);
+                        ToastUtils.show("OSS上传失败");
                         closeProgressDialog();
                     }
                 });
@@ -2234,6 +2237,7 @@ public class DeviceRetCamNetWorkActivity extends DeviceBaseNewSocketNetWorkActiv
                     @Override
                     public void onUploadFileFailed(String msg) {
                         Log.e("retcam_log", "onUploadFileFailed->" + msg);
+                        ToastUtils.show("OSS上传失败");
                         closeProgressDialog();
                     }
                 });
