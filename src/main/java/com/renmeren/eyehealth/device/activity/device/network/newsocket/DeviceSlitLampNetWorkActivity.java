@@ -946,6 +946,7 @@ public class DeviceSlitLampNetWorkActivity extends DeviceBaseNewSocketNetWorkAct
                         @Override
                         public void onUploadFileFailed(String result) {
                             Log.e("zlc", "onUploadFileFailed->" + result);
+                            ToastUtils.show("OSS上传失败");
                             closeProgressDialog();
                         }
                     });
@@ -990,6 +991,7 @@ public class DeviceSlitLampNetWorkActivity extends DeviceBaseNewSocketNetWorkAct
                         @Override
                         public void onUploadFileFailed(String result) {
                             Log.e("zlc", "onUploadFileFailed->" + result);
+                            ToastUtils.show("OSS上传失败");
                             closeProgressDialog();
                         }
                     });
