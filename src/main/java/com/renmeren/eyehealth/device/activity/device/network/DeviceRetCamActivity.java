@@ -271,11 +271,11 @@ public class DeviceRetCamActivity extends DeviceBaseOldSocketNetWorkActivity {
             if (hex[3] == 0x02) {
                 Log.e("zlc", "lIndex" + lIndex);
                 leftSelImageList.clear();
-                // The first maxImgCount (9) frames append. After that, frames overwrite slots in a
-                // ring. With 9 slots, lIndex 9 writes slot 0, lIndex 10 writes slot 1, and so on.
+                // Frames append until the list holds maxImgCount (9) images. After that, frames
+                // overwrite slots in a ring. With 9 slots, lIndex 9 writes slot 0, lIndex 10 writes slot 1, and so on.
                 // Because the delete dialog sets lIndex back to the list size, the ring starts
                 // only once the list is full.
-                if (lIndex < maxImgCount) {
+                if (leftNetWorkBytesList.size() < maxImgCount) {
                     try {
                         // A zero-length payload is still acknowledged with 0x01 and still advances
                         // lIndex, but it is never stored.
@@ -317,7 +317,7 @@ public class DeviceRetCamActivity extends DeviceBaseOldSocketNetWorkActivity {
                 // rightNetWorkBytesList.
                 rightSelImageList.clear();
                 // Same 9-slot ring as the left eye: rIndex 9 overwrites slot 0.
-                if (rIndex < maxImgCount) {
+                if (rightNetWorkBytesList.size() < maxImgCount) {
                     try {
                         if (imgeBytes.length != 0) {
                             rightNetWorkBytesList.add(imgeBytes);
