@@ -305,7 +305,7 @@ public class DeviceCornealTopoGraphyNetWorkActivity extends DeviceBaseNewSocketN
                             // The first maxImgCount images are appended. After that, each new
                             // image overwrites slot lIndex % 9. For example, the 11th image
                             // (lIndex 10) replaces slot 1.
-                            if (lIndex < maxImgCount) {
+                            if (leftNetWorkBytesList.size() < maxImgCount) {
                                 try {
                                     // An empty image is not stored, but it is still acknowledged
                                     // as success and still advances the counter.
@@ -358,7 +358,7 @@ public class DeviceCornealTopoGraphyNetWorkActivity extends DeviceBaseNewSocketN
 
                             // This mirrors the left-eye branch: append while under the limit, then
                             // overwrite at rIndex % 9.
-                            if (rIndex < maxImgCount) {
+                            if (rightNetWorkBytesList.size() < maxImgCount) {
                                 try {
                                     if (dateLen != 0) {
                                         rightNetWorkBytesList.add(dataArray);
