@@ -388,7 +388,7 @@ public class DeviceRetCamNetWorkActivity extends DeviceBaseNewSocketNetWorkActiv
                     leftSelImageList.clear();//先清空左边图片集合
                     // Each eye keeps at most maxImgCount (9) images. The first 9 are appended in
                     // arrival order.
-                    if (lIndex < maxImgCount) {//每只眼有限个图片空间，按照顺序添加
+                    if (leftNetWorkBytesList.size() < maxImgCount) {//每只眼有限个图片空间，按照顺序添加
                         try {
                             // An empty image body is still acknowledged as success but is not
                             // stored. The index below still advances.
@@ -439,7 +439,7 @@ public class DeviceRetCamNetWorkActivity extends DeviceBaseNewSocketNetWorkActiv
                     // rightNetWorkBytesList and rIndex.
                     rightSelImageList.clear();//先清空右边图片集合
                     // The first maxImgCount right-eye images are appended in order.
-                    if (rIndex < maxImgCount) {//每只眼有限个图片空间，按照顺序添加
+                    if (rightNetWorkBytesList.size() < maxImgCount) {//每只眼有限个图片空间，按照顺序添加
                         try {
                             if (dataBytes.length != 0) {
                                 rightNetWorkBytesList.add(dataBytes);//按照顺序添加
