@@ -679,7 +679,7 @@ public class DeviceSlitLampNetWorkActivity extends DeviceBaseNewSocketNetWorkAct
                                 rightSelImageList.clear();
                                 // The first maxImgCount (9) images are appended. After that each
                                 // new image overwrites a slot in rotation.
-                                if (rIndex < maxImgCount) {
+                                if (rightNetWorkBytesList.size() < maxImgCount) {
                                     try {
                                         // An empty image is acknowledged as stored but is not
                                         // added to the list.
@@ -731,7 +731,7 @@ public class DeviceSlitLampNetWorkActivity extends DeviceBaseNewSocketNetWorkAct
                                 leftSelImageList.clear();
                                 // Same append-then-rotate rule as the right eye, using lIndex and
                                 // the left list.
-                                if (lIndex < maxImgCount) {
+                                if (leftNetWorkBytesList.size() < maxImgCount) {
                                     try {
                                         if (dataBytesLength != 0) {
                                             leftNetWorkBytesList.add(dataBytes);
