@@ -425,12 +425,15 @@ public abstract class BaseActivity extends AppCompatActivity  implements View.On
     }
 
     /**
-     * All dialogs are closed before super.onDestroy so none stays attached to a destroyed window.
+     * The dialogs are closed before super.onDestroy so none stays attached to a destroyed window.
+     * The progress dialog is dismissed directly, as closeProgressDialog skips a finishing screen.
      */
     @Override
     protected void onDestroy() {
         Log.e(TAG,"onDestroy: ");
-        closeProgressDialog();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         closeToken456Dialog();
         closeNoLoginDialog();
         closeCheckDialog();
