@@ -720,7 +720,7 @@ public class DeviceDryEyeEditNewActivity extends DeviceBaseOldSocketNetWorkActiv
             dialogBottom.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    dialogBottom.dismiss();
+                    dialog.dismiss();
                 }
             });
 
