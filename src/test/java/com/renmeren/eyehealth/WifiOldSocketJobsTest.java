@@ -126,6 +126,7 @@ public class WifiOldSocketJobsTest extends JobTestBase {
 
             identifyPatient(screen, RECORD);
             assertEquals(0xFF, screenerSend(screener, broken, 5000));
+            assertEquals("", text(screen, R.id.tv_rstscreen_odse1));
             assertEquals(0xEE, screenerSend(screener, frame, 5000));
         }
         assertEquals("5.2", text(screen, R.id.tv_rstscreen_odpupil));
@@ -248,7 +249,7 @@ public class WifiOldSocketJobsTest extends JobTestBase {
 
         JsonObject saved = save(screen, RECORD, "20", "Device.TearscopeExam.ExamResult");
         assertFields(saved, "ExamType", "0", "RFirstBreak", "5.2", "LAvgBreak", "7.5", "RMeibomianPercent", "20",
-                "LTMH", "0.18", "RTearLevel", "0.3");
+                "LTMH", "0.18", "RTearLevel", "0.3", "REnvyAnalysis", "1", "LEnvyAnalysis", "2");
         // the base64 image is written to a file on the phone and its path is sent
         String path = saved.get("RMeibomianImagePath").getAsString();
         assertTrue(path, path.endsWith("meibo_r.jpg"));
