@@ -38,12 +38,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account jobs A1 to A8 (jobs.md §5 A): log in, server address, account, log out, change
- * password, feedback, policy pages, about.
+ * The account jobs: log in, server address, account, log out, change password, feedback, policy
+ * pages, about.
  */
 public class AccountJobsTest extends JobTestBase {
 
-    // ---- A1 log in ----
+    // ---- log in ----
 
     @Test
     public void logInSavesTheLoginAndOpensTheMenu() {
@@ -81,7 +81,7 @@ public class AccountJobsTest extends JobTestBase {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    // ---- A2 server address ----
+    // ---- server address ----
 
     @Test
     public void fixAccountSetsTheServerTheNextLoginGoesTo() throws Exception {
@@ -121,14 +121,14 @@ public class AccountJobsTest extends JobTestBase {
         follow(login, DeviceMainActivity.class);
     }
 
-    // ---- A3 account, A4 log out ----
+    // ---- account, log out ----
 
     @Test
     public void accountShowsTenantAndUserFromTheServer() {
         CenterActivity center = openCenter();
         assertEquals("张筛查", text(center, R.id.tv_activity_center_user_name));
         assertEquals("示范区眼健康筛查中心", text(center, R.id.tv_activity_center_tenancy_name));
-        // the code hides the rows of A5 to A8
+        // the code hides the rows of the other account jobs
         for (int row : new int[]{R.id.ll_activity_center_feedback, R.id.ll_activity_center_policy,
                 R.id.ll_activity_center_about, R.id.ll_activity_center_change_password}) {
             assertEquals(View.GONE, center.findViewById(row).getVisibility());
@@ -150,7 +150,7 @@ public class AccountJobsTest extends JobTestBase {
         startApp(DeviceLoginActivity.class);
     }
 
-    // ---- A5 change password ----
+    // ---- change password ----
 
     @Test
     public void changePasswordChecksTheOldOneAndTheNewOneLogsIn() {
@@ -190,7 +190,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("123456", server.getPassword("demo", "screener"));
     }
 
-    // ---- A6 feedback ----
+    // ---- feedback ----
 
     @Test
     public void feedbackIsStoredOnTheServer() {
@@ -209,7 +209,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("screener", feedbacks.get(0).userName);
     }
 
-    // ---- A7 policy, A8 about ----
+    // ---- policy, about ----
 
     @Test
     public void policyShowsTheAgreementAndThePrivacyPolicy() throws Exception {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 14: exams recorded from Bluetooth LE devices. Robolectric plays each device: advertising
+ * Exams recorded from Bluetooth LE devices. Robolectric plays each device: advertising
  * names through the LE scanner, GATT connections, notifications and writes.
  */
 public class BleExamJobsTest extends JobTestBase {
@@ -58,7 +58,7 @@ public class BleExamJobsTest extends JobTestBase {
 
     // ---- the jobs ----
 
-    /** C1 through the main menu: tile "视力", the chart picked in the Bluetooth list. */
+    /** Through the main menu: tile "视力", the chart picked in the Bluetooth list. */
     @Test
     public void visualAcuityFromChartChosenInMenu() {
         // the chart has sent two readings (new sequence character each) before any patient
@@ -84,7 +84,7 @@ public class BleExamJobsTest extends JobTestBase {
         assertNull(dto.get("LVision"));
     }
 
-    /** C3: auto-refractor (Nidek frame) notifying on ffe0/ffe1, bound-device start. */
+    /** Auto-refractor (Nidek frame) notifying on ffe0/ffe1, bound-device start. */
     @Test
     public void autoRefractionFromNotifiedFrame() {
         String mac = "00:11:22:33:44:03";
@@ -106,7 +106,7 @@ public class BleExamJobsTest extends JobTestBase {
         assertFields(dto, "RKFlat", "43.25", "RAFlat", "5", "RKSteep", "44.00", "RASteep", "95", "LKFlat", "43.50", "PD", "62.0");
     }
 
-    /** C4 through the main menu: tile "电脑验光", a "YGYmini" refractor opens the hand-held screen. */
+    /** Through the main menu: tile "电脑验光", a "YGYmini" refractor opens the hand-held screen. */
     @Test
     public void handHeldRefractionFromMenu() {
         String mac = "00:11:22:33:44:04";
@@ -129,7 +129,7 @@ public class BleExamJobsTest extends JobTestBase {
         assertFields(dto, REFRACTION);
     }
 
-    /** C8: lensometer "JDJ", SOH "DLM" ... EOT frame. */
+    /** Lensometer "JDJ", SOH "DLM" ... EOT frame. */
     @Test
     public void lensometryFromNotifiedFrame() {
         String mac = "00:11:22:33:44:05";
@@ -146,7 +146,7 @@ public class BleExamJobsTest extends JobTestBase {
         assertFields(dto, REFRACTION);
     }
 
-    /** C9: scale advertising "SW" + sequence + hex weight + hex height. */
+    /** Scale advertising "SW" + sequence + hex weight + hex height. */
     @Test
     public void heightWeightFromAdvertisedName() {
         String mac = "00:11:22:33:44:06";
@@ -170,7 +170,7 @@ public class BleExamJobsTest extends JobTestBase {
         assertEquals(22.491f, dto.get("BMI").getAsFloat(), 0.001f);
     }
 
-    /** C10: tonometer advertising "SH" + sequence + eye + three readings. */
+    /** Tonometer advertising "SH" + sequence + eye + three readings. */
     @Test
     public void intraocularPressureFromAdvertisedName() {
         String mac = "00:11:22:33:44:07";
@@ -192,7 +192,7 @@ public class BleExamJobsTest extends JobTestBase {
         assertNull(dto.get("LmmHg"));
     }
 
-    /** C10: tonometer "YYJ", SOH "DNT" frame with fields split on ETB. */
+    /** Tonometer "YYJ", SOH "DNT" frame with fields split on ETB. */
     @Test
     public void intraocularPressureFromYyjFrame() {
         String mac = "00:11:22:33:44:08";
@@ -210,7 +210,7 @@ public class BleExamJobsTest extends JobTestBase {
         assertFields(dto, "RmmHg", "19.0", "LmmHg", "16.0");
     }
 
-    /** C10: air-puff tonometer "ST", 20-character frames, one per eye. */
+    /** Air-puff tonometer "ST", 20-character frames, one per eye. */
     @Test
     public void intraocularPressureFromAirPuffFrames() {
         String mac = "00:11:22:33:44:0A";
@@ -230,7 +230,7 @@ public class BleExamJobsTest extends JobTestBase {
         assertEquals(14.5f, dto.get("LmmHg").getAsFloat(), 0.001f);
     }
 
-    /** C11: SW800 refraction screener on 180d/2a39; the app answers each frame with SUCC or FAIL. */
+    /** SW800 refraction screener on 180d/2a39; the app answers each frame with SUCC or FAIL. */
     @Test
     public void refractionScreeningFromSw800() {
         String mac = "00:11:22:33:44:0B";

@@ -32,8 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 16: exams recorded from picked or photographed images (C16 RetCam input, C17 200°
- * wide-angle fundus, C18 slit lamp input), from the program's start to the stand-in server and its
+ * Exams recorded from picked or photographed images (RetCam input, 200° wide-angle fundus, slit
+ * lamp input), from the program's start to the stand-in server and its
  * OSS bucket.
  */
 public class ImageExamJobsTest extends JobTestBase {
@@ -53,7 +53,7 @@ public class ImageExamJobsTest extends JobTestBase {
         pickImages(screen, leftImages.getChildAt(0), left1);
         assertEquals(3, rightImages.getAdapter().getItemCount());
 
-        // B3: a picked image opens the library's full-screen pager at that image
+        // a picked image opens the library's full-screen pager at that image
         assertEquals(1, preview(screen, rightImages.getChildAt(2)).getIntExtra("imagePosition", -1));
         assertEquals(right2.getPath(), DataUtil.getInstance().getMediaData().get(1).getPath());
 
@@ -91,7 +91,7 @@ public class ImageExamJobsTest extends JobTestBase {
         pickImages(screen, upper.getChildAt(4), retinaUpperRight);
         pickImages(screen, outer.getChildAt(5), retinaOuterLeft);
 
-        // B3: a filled slot shows its picture full-screen
+        // a filled slot shows its picture full-screen
         preview(screen, posterior.getChildAt(3));
         assertEquals(choroidLeft.getPath(), DataUtil.getInstance().getMediaData().get(0).getPath());
 
@@ -119,7 +119,7 @@ public class ImageExamJobsTest extends JobTestBase {
         pickImages(screen, rightImages.getChildAt(0), right1, right2);
         pickImages(screen, leftImages.getChildAt(0), left1);
 
-        // B3: the first picked right image, full-screen
+        // the first picked right image, full-screen
         assertEquals(0, preview(screen, rightImages.getChildAt(1)).getIntExtra("imagePosition", -1));
         assertEquals(right1.getPath(), DataUtil.getInstance().getMediaData().get(0).getPath());
 

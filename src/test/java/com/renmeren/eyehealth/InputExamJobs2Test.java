@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 13, second half: exams recorded by hand (jobs C26 to C38, and the screens no menu opens),
+ * Exams recorded by hand (questionnaires, findings and the screens no menu opens),
  * each from the program's start to the record the stand-in server keeps. On a phone-sized
  * screen: the forms' lists sit in scroll views that give them the height left on screen.
  */
@@ -48,7 +48,7 @@ public class InputExamJobs2Test extends JobTestBase {
 
     private static final String RECORD = "202404010000000003";
 
-    // ---- C26: visual-fatigue questionnaire, through the main menu ----
+    // ---- visual-fatigue questionnaire, through the main menu ----
 
     @Test
     public void questionnaire() {
@@ -79,7 +79,7 @@ public class InputExamJobs2Test extends JobTestBase {
         }
     }
 
-    // ---- C27 to C38 ----
+    // ---- the other forms ----
 
     @Test
     public void keratometry() {

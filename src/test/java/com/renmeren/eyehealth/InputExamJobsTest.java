@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 13, first half: an exam recorded by hand on an input screen and uploaded. Each screen is
+ * An exam recorded by hand on an input screen and uploaded. Each screen is
  * reached from the program's start (main menu tile and its "input" entry, or the bound device the
  * login opens), the patient is identified by the exam record's QR code, the form is filled and
  * saved; the stand-in server keeps the Topic and DTO, and a later check of the record finds it.
@@ -47,7 +47,7 @@ public class InputExamJobsTest extends JobTestBase {
 
     private static final String RECORD = "202404010000000001";
 
-    // ---- C1 to C25: one job each ----
+    // ---- one job each ----
 
     @Test
     public void visualAcuityInput() {
@@ -224,7 +224,7 @@ public class InputExamJobsTest extends JobTestBase {
         assertEquals("1", field(dto, "DominantEye"));
     }
 
-    // ---- C22 screens no menu opens ----
+    // ---- screens no menu opens ----
 
     @Test
     public void stereopsisFromScannedPlate() {
@@ -254,7 +254,7 @@ public class InputExamJobsTest extends JobTestBase {
         assertEquals(1, dto.get("StereopsisState").getAsInt());
     }
 
-    // ---- C5: the four screens open and identify the patient; their save sends nothing ----
+    // ---- the four screens open and identify the patient; their save sends nothing ----
 
     @Test
     public void mydriaticRefractionInputSendsNothing() {

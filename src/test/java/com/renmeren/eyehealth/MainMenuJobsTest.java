@@ -59,8 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main menu jobs, each from the program's start (StartActivity -> login -> menu): pick an exam
- * or a device (A10), the bound device and leaving it (A11), the upload counter (A12) and the app
- * update (A9).
+ * or a device, the bound device and leaving it, the upload counter and the app update.
  */
 public class MainMenuJobsTest extends JobTestBase {
 
@@ -73,7 +72,7 @@ public class MainMenuJobsTest extends JobTestBase {
         bluetoothOn();
     }
 
-    // ---------------------------------------------------------------- A10 pick an exam or device
+    // ---------------------------------------------------------------- pick an exam or device
 
     @Test
     public void tilesComeMergedTwelveAPageAndATileOpensItsScreenWithTheEnumChoices() {
@@ -216,7 +215,7 @@ public class MainMenuJobsTest extends JobTestBase {
         assertFalse(menu.isFinishing());
     }
 
-    // ---------------------------------------------------------------- A11 the bound device
+    // ---------------------------------------------------------------- the bound device
 
     @Test
     public void theOpenedScreenIsReopenedAtTheNextStartUntilItIsLeftByItsBackArrow() {
@@ -236,7 +235,7 @@ public class MainMenuJobsTest extends JobTestBase {
         assertTrue(screen.isFinishing());
     }
 
-    // ---------------------------------------------------------------- A12 upload counter
+    // ---------------------------------------------------------------- upload counter
 
     @Test
     public void theUploadRowCountsUploadsAndStartsAgainOnConfirm() {
@@ -263,7 +262,7 @@ public class MainMenuJobsTest extends JobTestBase {
         assertEquals(0, new SharePare(app).readdomaineyeupcount());
     }
 
-    // ---------------------------------------------------------------- A9 update the app
+    // ---------------------------------------------------------------- update the app
 
     @Test
     public void aVersionAboveFourForcesTheUpdateAndCancelLeavesTheApp() {

@@ -44,8 +44,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12: identifying the patient of an exam (B1 QR scan, B2 search) and previewing images
- * (B3), from the program's start.
+ * Identifying the patient of an exam (QR scan, search) and previewing images, from the program's
+ * start.
  */
 public class PatientJobsTest extends JobTestBase {
 

@@ -50,7 +50,7 @@ public class WifiNewSocketJobsTest extends JobTestBase {
 
     // ------------------------------------------------------------------ jobs
 
-    /** C12: the IOLMaster tile, the device in the Wi-Fi list, measurement and photo shown, saved. */
+    /** The IOLMaster tile, the device in the Wi-Fi list, measurement and photo shown, saved. */
     @Test
     public void iolMasterPickedInTheMenuShowsTheMeasurementAndSavesIt() throws Exception {
         WifiDevice device = device(4, "IOL-01");
@@ -79,7 +79,7 @@ public class WifiNewSocketJobsTest extends JobTestBase {
     }
 
     /**
-     * C11: the screener tile's self-service tab lists the device; identifying the patient sends
+     * The screener tile's self-service tab lists the device; identifying the patient sends
      * the patient to the device (0x06 PatientInfo), its "Result" is shown and saved.
      */
     @Test
@@ -120,7 +120,7 @@ public class WifiNewSocketJobsTest extends JobTestBase {
         assertEquals(3, dto.get("RGazeH").getAsInt());
     }
 
-    /** C13: the "光A+验光仪" screen checks both exams, then saves the IOLMaster part and the refraction part. */
+    /** The "光A+验光仪" screen checks both exams, then saves the IOLMaster part and the refraction part. */
     @Test
     public void iolMasterWithRefractorSavesBothExams() throws Exception {
         WifiDevice device = device(7, "IOLC-01");
@@ -143,7 +143,7 @@ public class WifiNewSocketJobsTest extends JobTestBase {
                 "PD", "62.0");
     }
 
-    /** C14: the specular microscope's cell counts are shown and saved in the upload's fields. */
+    /** The specular microscope's cell counts are shown and saved in the upload's fields. */
     @Test
     public void specularMicroscopeCountsAreShownAndSaved() throws Exception {
         WifiDevice device = device(5, "SPEC-01");
@@ -166,7 +166,7 @@ public class WifiNewSocketJobsTest extends JobTestBase {
         assertEquals(2790, dto.get("LCD").getAsInt());
     }
 
-    /** C15: corneal topography of the right eye and its map: the map goes to OSS, its address into the upload. */
+    /** Corneal topography of the right eye and its map: the map goes to OSS, its address into the upload. */
     @Test
     public void cornealTopographyAndItsMapAreSaved() throws Exception {
         WifiDevice device = device(3, "CT-01");
@@ -192,7 +192,7 @@ public class WifiNewSocketJobsTest extends JobTestBase {
         assertStored(dto.get("RImagePath1").getAsString(), "https://images.example/", map);
     }
 
-    /** C16: both fundus photos are shown, marked normal, uploaded to OSS and saved with their addresses. */
+    /** Both fundus photos are shown, marked normal, uploaded to OSS and saved with their addresses. */
     @Test
     public void fundusPhotosAreUploadedAndSavedWithTheFindings() throws Exception {
         WifiDevice device = device(0, "RC-01");
@@ -214,7 +214,7 @@ public class WifiNewSocketJobsTest extends JobTestBase {
         assertStored(dto.get("ImagePath4").getAsString(), "https://files.retina-cloud.example/", left);
     }
 
-    /** C18: the slit-lamp photos are shown, uploaded to OSS and saved with their addresses. */
+    /** The slit-lamp photos are shown, uploaded to OSS and saved with their addresses. */
     @Test
     public void slitLampPhotosAreUploadedAndSaved() throws Exception {
         WifiDevice device = device(9, "SL-01");
@@ -231,7 +231,7 @@ public class WifiNewSocketJobsTest extends JobTestBase {
     }
 
     /**
-     * C21: after the patient is identified the examiner picks the mode; the patient goes to the
+     * After the patient is identified the examiner picks the mode; the patient goes to the
      * device with it (0x06 PatientInfo), the tear-film result comes back, is shown and saved.
      */
     @Test
