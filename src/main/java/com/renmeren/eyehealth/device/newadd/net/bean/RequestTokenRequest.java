@@ -22,17 +22,6 @@ public class RequestTokenRequest {
     private String deviceUUID;
     private String tenantName;
 
-    @Override
-    public String toString() {
-        return "RequestTokenRequest{" +
-                "userNameOrPhoneNumber='" + userNameOrPhoneNumber + '\'' +
-                ", password='" + password + '\'' +
-                ", tenancyName='" + tenancyName + '\'' +
-                ", deviceUUID='" + deviceUUID + '\'' +
-                ", tenantName='" + tenantName + '\'' +
-                '}';
-    }
-
     public String getUserNameOrPhoneNumber() {
         return userNameOrPhoneNumber;
     }
