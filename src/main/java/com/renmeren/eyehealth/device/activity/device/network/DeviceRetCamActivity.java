@@ -272,7 +272,8 @@ public class DeviceRetCamActivity extends DeviceBaseOldSocketNetWorkActivity {
                 Log.e("zlc", "lIndex" + lIndex);
                 leftSelImageList.clear();
                 // Frames append until the list holds maxImgCount (9) images. After that, frames
-                // overwrite slots in a ring. With 9 slots, lIndex 9 writes slot 0, lIndex 10 writes slot 1, and so on.
+                // overwrite slots in a ring. With 9 slots, lIndex 9 writes slot 0, lIndex 10 writes
+                // slot 1, and so on.
                 // Because the delete dialog sets lIndex back to the list size, the ring starts
                 // only once the list is full.
                 if (leftNetWorkBytesList.size() < maxImgCount) {
