@@ -23,6 +23,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutCompat;
 import android.text.TextUtils;
@@ -2277,7 +2278,7 @@ public class DeviceMainActivity extends BaseFragmentActivity implements ViewPage
           // The activity that owns the session is told by the "Close" and "Receive" broadcasts.
           // This activity does not receive them itself.
           Intent intent = new Intent("Close");
-          sendBroadcast(intent);
+          LocalBroadcastManager.getInstance(DeviceMainActivity.this).sendBroadcast(intent);
         }
 
         @Override
@@ -2305,7 +2306,7 @@ public class DeviceMainActivity extends BaseFragmentActivity implements ViewPage
           Log.d(TAG, "messageReceived ");
           Intent intent = new Intent("Receive");
           intent.putExtra("message", message);
-          sendBroadcast(intent);
+          LocalBroadcastManager.getInstance(DeviceMainActivity.this).sendBroadcast(intent);
         }
 
         @Override

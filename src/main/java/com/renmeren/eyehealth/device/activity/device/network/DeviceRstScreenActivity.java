@@ -13,6 +13,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -514,7 +515,7 @@ public class DeviceRstScreenActivity extends BaseActivity {
             e.printStackTrace();
         }
         try {
-            unregisterReceiver(mBroadcastReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1115,7 +1116,7 @@ public class DeviceRstScreenActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("Receive");
         filter.addAction("Close");
-        registerReceiver(mBroadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, filter);
     }
 
     @Override
