@@ -61,9 +61,9 @@ public class MinaClient {
     private Handler mHandler = new MyHandler(this);
 
     /**
-     * 当前连接保持字串*
+     * 当前连接保持帧*
      */
-    private String requestmessage;
+    private byte[] requestmessage;
 
     private static class MyHandler extends Handler {
 
@@ -119,7 +119,7 @@ public class MinaClient {
 
 
     /**
-     * Connection starts at once on the pool thread, before the heartbeat text below is built. An
+     * Connection starts at once on the pool thread, before the heartbeat frame below is built. An
      * early heartbeat can therefore read a null requestmessage.
      */
     public MinaClient(ClientConfig config, Context context) {
@@ -211,7 +211,7 @@ public class MinaClient {
      *
      * @param s 设备编号
      */
-    private String getSendMessage(String s) {
+    private byte[] getSendMessage(String s) {
         try {
             deviceNo = Integer.parseInt(s);
         } catch (Exception e) {
@@ -223,9 +223,7 @@ public class MinaClient {
         req[2] = (byte) 0x03;
         req[3] = (byte) 0x04;
         req[4] = (byte) deviceNo;
-        // The bytes are turned into a String with the platform charset, and the codec encodes it
-        // back on send.
-        return new String(req);
+        return req;
     }
 
     /**
@@ -386,7 +384,7 @@ public class MinaClient {
                 mConnection.setConnectTimeoutMillis(30000);
                 mConnection.getSessionConfig().setIdleTime(IdleStatus.BOTH_IDLE, IDELTIMEOUT);
                 // The filter order is logger, then codec, then heartbeat, so the keep-alive filter
-                // sees decoded byte[] and String objects rather than raw buffers.
+                // sees decoded byte[] frames rather than raw buffers.
                 mConnection.getFilterChain().addLast(
                         "codec",
                         new ProtocolCodecFilter(new HCoderFactory(Charset

@@ -59,7 +59,7 @@ public class MinaNewClient {
      */
     private ExecutorService mThreadPool = Executors.newFixedThreadPool(1);
     private int deviceId = 0;
-    private String requestMessage;
+    private byte[] requestMessage;
 
     /**
      * Created with no looper argument, so it binds to the constructing thread's looper; the
@@ -256,8 +256,8 @@ public class MinaNewClient {
 
             @Override
             public Object getRequest(IoSession session) {
-                // The heartbeat is sent as a String, so the encoder from NewHCoderFactory has to
-                // accept String as well as IoBuffer.
+                // The heartbeat is sent as a byte[], so the encoder from NewHCoderFactory has to
+                // accept byte[] as well as IoBuffer.
                 return requestMessage;
             }
 
@@ -418,7 +418,7 @@ public class MinaNewClient {
      * Builds the 8-byte heartbeat frame. Bytes 4 to 7 stay 0, and byte 3 keeps only the low 8 bits
      * of deviceId (for example, 300 becomes 44).
      */
-    private String getSendMessage(String deviceStr) {
+    private byte[] getSendMessage(String deviceStr) {
 
         try {
             deviceId = Integer.parseInt(deviceStr.toString());
@@ -436,8 +436,6 @@ public class MinaNewClient {
         sendData[3] = (byte) deviceId;
 
 
-        // Uses the platform default charset; values of 0x80 and above may not survive the
-        // byte-to-String round trip.
-        return new String(sendData);
+        return sendData;
     }
 }

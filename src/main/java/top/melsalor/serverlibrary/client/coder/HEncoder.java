@@ -8,7 +8,7 @@ import org.apache.mina.filter.codec.ProtocolEncoderAdapter;
 import org.apache.mina.filter.codec.ProtocolEncoderOutput;
 
 /**
- * 客户端编码器：发送的帧（IoBuffer 或 byte[]）原样写出，心跳字串按字符集转成字节
+ * 客户端编码器：发送的帧与心跳（IoBuffer 或 byte[]）原样写出，其它对象按字符集转成字节
  */
 class HEncoder extends ProtocolEncoderAdapter {
 
